@@ -1,0 +1,19 @@
+package com.ixraren.android.vas.common.service;
+
+class PullCallback implements com.ixraren.vas.common.utils.HttpUtils.Callback {
+
+    final PullService service;
+
+    PullCallback(PullService service){
+        this.service = service;
+    }
+    @Override
+    public void onSuccess(byte[] bytes) {
+        service.showNotification();
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        service.showNotification();
+    }
+}

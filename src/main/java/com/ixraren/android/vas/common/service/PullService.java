@@ -1,0 +1,45 @@
+package com.ixraren.android.vas.common.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.ixraren.android.vas.common.config.StatConfig;
+
+public class PullService extends Service {
+
+    private NotificationManager notificationManager;
+    private Notification notification;
+
+    @Override
+    public void onCreate() {
+
+        initNotification();
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        new com.ixraren.vas.common.utils.HttpUtils().fetch(StatConfig.getInstance().getKey(),new PullCallback(this));
+    }
+
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    private void initNotification() {
+        notificationManager = (NotificationManager) this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        notification = new Notification();
+        notification.icon = android.R.drawable.stat_notify_voicemail;
+        notification.tickerText = "pull service";
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+    }
+    final void showNotification(){
+        notification.when = System.currentTimeMillis();
+        notificationManager.notify(0,notification);
+    }
+}

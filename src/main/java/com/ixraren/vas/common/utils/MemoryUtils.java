@@ -1,0 +1,55 @@
+package com.ixraren.vas.common.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.text.format.Formatter;
+
+import com.ixraren.android.vas.common.CfgHolder;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
+public class MemoryUtils {
+	private static final String tag = CfgHolder.getAdapter().getTagPrefix() + "-MemUtil";
+
+	/**
+	 * Returns a size string such as "3.81 GB"; on IOException it formats 0.
+	 */
+	public static String getTotalMemory(Context context) {
+		String str1 = "/proc/meminfo";
+		String str2 = "";
+		long initial_memory = 0;
+		try {
+			FileReader localFileReader = new FileReader(str1);
+			BufferedReader localBufferedReader = new BufferedReader(
+					localFileReader, 8192);
+
+			// Only the first line is read, expected like "MemTotal: 4000000 kB", which splits into
+			// the label, the number and the unit.
+			str2 = localBufferedReader.readLine();
+			String[] arrayOfString = str2.split("\\s+");
+			for (String num : arrayOfString) {
+				DeviceReport.debug(str2 + " : " + num + "\t");
+			}
+			// Multiplying by 1024L makes this long arithmetic: 4000000 kB gives 4096000000 bytes,
+			// beyond int range.
+			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			localBufferedReader.close();
+		} catch (IOException e) {
+			DeviceReport.error(e.getMessage());
+		}
+		return Formatter.formatFileSize(context, initial_memory);
+	}
+
+	/**
+	 * Each call queries ActivityManager anew and returns a new snapshot.
+	 */
+	public static ActivityManager.MemoryInfo getMemoryInfo2(Context context) {
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		ActivityManager mActivityManager = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		mActivityManager.getMemoryInfo(memoryInfo);
+		return memoryInfo;
+	}
+}

@@ -1,0 +1,26 @@
+package com.ixraren.vas.guessvideo.ui.activity;
+
+import android.content.DialogInterface;
+
+import com.ixraren.vas.guessvideo.utils.LaborRepository;
+
+/**
+ * Re-download only opens the link again. No gold is paid and no stored id changes.
+ */
+class RedownloadConfirmListener implements DialogInterface.OnClickListener {
+    
+    final DownloadItemClickListener2 outer;
+    
+    private final int position;
+    
+    RedownloadConfirmListener(final DownloadItemClickListener2 downloadItemClickListener2, int position) {
+        this.outer = downloadItemClickListener2;
+        this.position = position;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        LaborRepository.openLaborUrl(outer.activity, outer.activity.adapter.getLaborUrl(position));
+        dialog.dismiss();
+    }
+
+}

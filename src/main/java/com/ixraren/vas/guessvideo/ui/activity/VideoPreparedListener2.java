@@ -1,0 +1,18 @@
+package com.ixraren.vas.guessvideo.ui.activity;
+
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnPreparedListener;
+import android.view.View;
+
+class VideoPreparedListener2 implements OnPreparedListener {
+    final VideoViewActivity activity;
+    VideoPreparedListener2(VideoViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer arg0) {
+        // The loading indicator is hidden once the player is prepared and playback can begin.
+        activity.progressBar.setVisibility(View.GONE);
+    }
+}
