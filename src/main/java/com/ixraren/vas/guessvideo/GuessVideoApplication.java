@@ -1,18 +1,18 @@
 package com.ixraren.vas.guessvideo;
 
-import android.app.Application;
+import com.ixraren.android.vas.common.app.GameApplication;
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.ixraren.vas.common.utils.DeviceReport;
-import com.ixraren.vas.common.utils.imageloader.cache.disc.impl.UnlimitedDiscCache;
-import com.ixraren.vas.common.utils.imageloader.cache.disc.naming.CacheFileNameGenerator;
-import com.ixraren.vas.common.utils.imageloader.cache.memory.impl.BitmapMemoryCache;
-import com.ixraren.vas.common.utils.imageloader.core.DisplayImageOptions;
-import com.ixraren.vas.common.utils.imageloader.core.ImageLoader;
-import com.ixraren.vas.common.utils.imageloader.core.ImageLoaderConfiguration;
-import com.ixraren.vas.common.utils.imageloader.core.assist.ImageScaleType;
-import com.ixraren.vas.common.utils.imageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.impl.FileCountLimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.ixraren.vas.guessvideo.service.download.DownloadManager;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.io.File;
  * Runs once per process before any activity, so ImageLoader is configured before any screen asks
  * for images.
  */
-public class GuessVideoApplication extends Application {
+public class GuessVideoApplication extends GameApplication {
 
 	@Override
 	public void onCreate() {
@@ -47,15 +47,15 @@ public class GuessVideoApplication extends Application {
 					.threadPoolSize(4)
 					.denyCacheImageMultipleSizesInMemory()
 					.threadPriority(Thread.NORM_PRIORITY - 2)
-					.discCacheFileNameGenerator(new CacheFileNameGenerator())
+					.discCacheFileNameGenerator(new Md5FileNameGenerator())
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
 					// 硬盘缓存10MB
 					.discCacheSize(10 * 1024 * 1024)
 					// 内存缓存
-					.memoryCache(new BitmapMemoryCache())
+					.memoryCache(new WeakMemoryCache())
 					.defaultDisplayImageOptions(cache)
 					// 自定义缓存路径
-					.discCache(new UnlimitedDiscCache(cacheDir, 500))
+					.discCache(new FileCountLimitedDiscCache(cacheDir, 500))
 					.build();
 
 			// Initialize ImageLoader with configuration.

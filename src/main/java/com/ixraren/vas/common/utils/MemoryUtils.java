@@ -11,7 +11,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 public class MemoryUtils {
-	private static final String tag = CfgHolder.getAdapter().getTagPrefix() + "-MemUtil";
+	private static final String tag = CfgHolder.getAdapter().getAppId() + "-MemUtil";
 
 	/**
 	 * Returns a size string such as "3.81 GB"; on IOException it formats 0.

@@ -16,12 +16,12 @@ import java.io.StreamCorruptedException;
  * Stores Java-serialized objects as text strings in SharedPreferences.
  */
 public class PrefsObjectStore {
-	private static final String tag = CfgHolder.getAdapter().getTagPrefix() + "-SharedPref";
+	private static final String tag = CfgHolder.getAdapter().getAppId() + "-SharedPref";
 
 	public static Object deserialize(String s) throws StreamCorruptedException,
 			IOException, ClassNotFoundException {
-		// Input must come from serialize, which applies the matching CodecHelper encoding.
-		byte[] data = CodecHelper.decode(s);
+		// Input must come from serialize, which applies the matching Base64Utils encoding.
+		byte[] data = Base64Utils.decode(s);
 		ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(
 				data));
 		Object o = ois.readObject();
@@ -34,7 +34,7 @@ public class PrefsObjectStore {
 		// The object graph must be Serializable, or the IOException reaches the caller.
 		oos.writeObject(o);
 		byte[] data = baos.toByteArray();
-		return new String(CodecHelper.encode(data));
+		return new String(Base64Utils.encode(data));
 	}
 
 	/**

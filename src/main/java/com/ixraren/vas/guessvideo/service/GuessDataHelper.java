@@ -32,7 +32,7 @@ public class GuessDataHelper {
         // response or on any exception below.
         boolean res = false;
         // req theme list from server.
-        String s = HttpUtils.get("http://api.guessgame.example/api/index.api?version=2.0.0&format=json&platform=android&action=get_themes", "");
+        String s = HttpUtils.request("http://api.guessgame.example/api/index.api?version=2.0.0&format=json&platform=android&action=get_themes", "");
         if (!TextUtils.isEmpty(s)) {
             DeviceReport.error(s);
             try {
@@ -94,7 +94,7 @@ public class GuessDataHelper {
      */
     public static ArrayList<Level> fetchLevels(Context context, int themeId) throws Exception {
         // The response is not checked here, so an empty or malformed reply throws to the caller.
-        String s = HttpUtils.get("http://api.guessgame.example/api/index.api?version=2.0.0&format=json&platform=android&action=get_levels&theme_id=" + themeId, "");
+        String s = HttpUtils.request("http://api.guessgame.example/api/index.api?version=2.0.0&format=json&platform=android&action=get_levels&theme_id=" + themeId, "");
         ArrayList<Level> levels = new ArrayList<>();
         JSONObject obj = new JSONObject(s);
         JSONArray arrQuestions = obj.getJSONArray("questions");

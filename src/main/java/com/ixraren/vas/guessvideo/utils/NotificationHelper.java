@@ -29,7 +29,7 @@ public class NotificationHelper {
 	 */
 	public static void startNotificationService(Context context) {
 		if (0 < GlobalSettings.loadGoldSettings(context).getEverydayGold()) {
-			context.startService(new Intent("com.guessvideo.notifservice"));
+			context.startService(new Intent("com.guessvideo.notifservice").setPackage(context.getPackageName()));
 		}
 	}
 

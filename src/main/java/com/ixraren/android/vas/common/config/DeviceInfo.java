@@ -17,8 +17,8 @@ public class DeviceInfo implements Serializable {
 
 	public static DeviceInfo instance;
 	
-	private SharedPreferences prefs;
-	private Context context;
+	private transient SharedPreferences prefs;
+	private transient Context context;
 	
 	String deviceId;
 	

@@ -73,6 +73,7 @@ public class UpdateService extends Service {
         if (downloading) {
             return super.onStartCommand(intent, flags, startId);
         }
+        this.intent = intent;
         url = intent.getStringExtra("url");
         version = intent.getStringExtra("version");
         title = intent.getStringExtra("title");

@@ -68,7 +68,7 @@ public class EarnActivity extends BaseActivity {
 
 	private void initViews() {
 		ShareHelper.init(this, socialService);
-		ActivityStats.onEvent(ActivityStats.AnalyticsEvents.event_work_enter);
+		ActivityStats.logEvent(ActivityStats.AnalyticsEvents.event_work_enter);
 		gameData = GlobalSettings.loadGoldSettings(this);
 
 		goldText = (TextView) findViewById(R.id.goldTv);

@@ -20,10 +20,10 @@ class ExcludeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The balance is checked before the dialog opens, and a balance exactly equal to the cost
 		// is enough.
-		if (activity.coins >= activity.gameConfig.getExcludeCost()) {
+		if (activity.coins >= activity.gameConfig.getEliminateGold()) {
 			new Builder(activity)
 					.setTitle("排   除")
-					.setMessage("排除选项要扣除" + activity.gameConfig.getExcludeCost() + "金币")
+					.setMessage("排除选项要扣除" + activity.gameConfig.getEliminateGold() + "金币")
 					.setPositiveButton("确  定",
 							new ExcludeConfirmListener(this))
 					.setNegativeButton("取  消",

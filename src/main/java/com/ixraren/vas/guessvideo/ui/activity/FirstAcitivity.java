@@ -58,7 +58,7 @@ public class FirstAcitivity extends BaseActivity {
 		// Stats must be initialised before the first event is sent.
 		ActivityStats.init(this);
 		ActivityStats
-				.onEvent(ActivityStats.AnalyticsEvents.event_open_app);
+				.logEvent(ActivityStats.AnalyticsEvents.event_open_app);
 		GlobalSettings.cacheGoldSettings(this);
 
 		GameUtils.grantDailyBonus(this);
@@ -119,7 +119,7 @@ public class FirstAcitivity extends BaseActivity {
 			lp.width = sa.scale(81);
 			lp.height = sa.scale(86);
 			v.setLayoutParams(lp);
-			v.setOnClickListener(new AboutCloseClickListener(this));
+			v.setOnClickListener(new DialogDismissClickListener(this));
 		}
 		updateSoundIcon();
 		startButton.setOnClickListener(new ThemeSelectClickListener(this));
@@ -196,7 +196,7 @@ public class FirstAcitivity extends BaseActivity {
 	 * first stores the current volume if it is non-zero, then mutes. For example, at volume 7
 	 * turning sound off stores 7, and turning it on sets 7 again.
 	 */
-	private void saveSoundState(Boolean openSound) {
+	void saveSoundState(Boolean openSound) {
 		PreferenceUtils.putBoolean(this, PrefKeys.PREF_NAME,
 				PrefKeys.SOUND_OPEN, openSound);
 		if (openSound) {
@@ -209,6 +209,13 @@ public class FirstAcitivity extends BaseActivity {
 						PrefKeys.SOUND_VOICE, volume);
 			GameUtils.mute(this);
 		}
+	}
+
+	/**
+	 * OK on the exit question closes the home screen.
+	 */
+	final void onDialogConfirm() {
+		finish();
 	}
 
 	@Override

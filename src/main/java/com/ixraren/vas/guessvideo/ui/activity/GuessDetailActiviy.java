@@ -31,24 +31,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.ixraren.vas.common.utils.Analytics;
+import com.ixraren.vas.common.utils.ActivityStats;
 import com.ixraren.vas.common.utils.DeviceReport;
 import com.ixraren.vas.common.utils.NetworkUtils;
 import com.ixraren.vas.guessvideo.BaseActivity;
-import com.ixraren.vas.guessvideo.data.DataManager;
 import com.ixraren.vas.guessvideo.kbds.R;
-import com.ixraren.vas.guessvideo.model.AnswerOption;
-import com.ixraren.vas.guessvideo.model.GameConfig;
+import com.ixraren.vas.guessvideo.c.GoldConfig;
 import com.ixraren.vas.guessvideo.c.Level;
+import com.ixraren.vas.guessvideo.c.TextPair;
 import com.ixraren.vas.guessvideo.c.Theme;
-import com.ixraren.vas.guessvideo.service.LevelService;
+import com.ixraren.vas.guessvideo.service.GuessDataHelper;
 import com.ixraren.vas.guessvideo.ui.widget.CustomDialog;
-import com.ixraren.vas.guessvideo.util.ConfigUtils;
 import com.ixraren.vas.guessvideo.utils.GameUtils;
-import com.ixraren.vas.guessvideo.util.ShareUtils;
-import com.ixraren.vas.guessvideo.util.ToastUtils;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
+import com.ixraren.vas.guessvideo.utils.GlobalSettings;
+import com.ixraren.vas.guessvideo.utils.ShareHelper;
+import com.ixraren.vas.guessvideo.utils.ToastHelper;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -65,9 +62,9 @@ public class GuessDetailActiviy extends BaseActivity {
 	private Button backBtn,shareBtn,payBtn,shareImgBtn,nextImgBtn,wrongBtn,moreBtn;
 	private TextView  questionTv,answerTv,addCoinTv,defeatTv,wrongTv,barrierTitleTv,baikeTv,baikeDetailTv;
 	TextView goldTv;
-	GameConfig gameConfig;
-	private DataManager dataManager;
-	List<AnswerOption> answerList;
+	GoldConfig gameConfig;
+	private GuessDataHelper dataManager;
+	List<TextPair> answerList;
 	Level level=null;
 	private VideoView videoView;
 	ProgressBar videoProgress;
@@ -123,7 +120,7 @@ public class GuessDetailActiviy extends BaseActivity {
 		}else{
 			videoHeight=(screenWidth*3)/4;
 		}
-		answerList = new ArrayList<AnswerOption>();
+		answerList = new ArrayList<TextPair>();
 		
 		helpBtn = (ImageButton) findViewById(R.id.helpBtn);
 		payBtn = (Button) findViewById(R.id.payBtn);
@@ -139,8 +136,8 @@ public class GuessDetailActiviy extends BaseActivity {
 		questionTv = (TextView) findViewById(R.id.questionTv);
 		goldTv = (TextView) findViewById(R.id.goldTv);
 		moreBtn = (Button) findViewById(R.id.more_btn);
-		gameConfig = ConfigUtils.getConfig(GuessDetailActiviy.this);
-		dataManager = new DataManager();
+		gameConfig = GlobalSettings.loadGoldSettings(GuessDetailActiviy.this);
+		dataManager = new GuessDataHelper();
 		videoTouchView = (TextView) findViewById(R.id.videoview_touch);
 		videoView = (VideoView) findViewById(R.id.videoview);
 		videoView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,videoHeight));
@@ -187,7 +184,7 @@ public class GuessDetailActiviy extends BaseActivity {
 		 * find the network type and play state
 		 */
 		networkType=GameUtils.getNetworkType(this);
-		playState=GameUtils.getPlayState(this);
+		playState=GameUtils.getLastLevel(this);
 				
 		/**
 		 * init about wrong dialog
@@ -216,43 +213,26 @@ public class GuessDetailActiviy extends BaseActivity {
 		/**
 		 * init the share options
 		 */
-		ShareUtils.init(this,shareService);
+		ShareHelper.init(this,shareService);
 		
 		handler = new Handler();
 		// Counts the shown total up from lastCoins to coins by animCoin every 80 ms. For example,
 		// 100 to 150 with a step of 20 shows 120, 140, then 150, clamped. It stops re-posting on
 		// the run that finds lastCoins no longer below coins.
-		coinRunnable = new Runnable() {
-			@Override
-			public void run() {
-				if(lastCoins<coins){
-					lastCoins = lastCoins+animCoin;
-					if (lastCoins>=coins) { 
-						lastCoins=coins;
-						levelGold=0;
-						showCoinChange(false, 0);
-					}
-					goldTv.setText(String.valueOf(lastCoins));
-					handler.postDelayed(coinRunnable, 80);
-					if(lastCoins==coins) {
-						coinAdded = false;
-						showCoinChange(false, 0);
-					}
-				}
-			} };
+		coinRunnable = new CounterRunnable(this);
 	
 		// This runs last because it uses every view, dialog and the coin runnable set up above.
 		loadLevel();
 	}
 	
 	/**
-	 * Loads the level for barrierId and stage from LevelService and resets per-level state. When
+	 * Loads the level for barrierId and stage from GuessDataHelper and resets per-level state. When
 	 * no level exists at that stage, the theme is finished instead. BarrierPassActivity is shown,
 	 * the theme is marked finished, barrierId is returned as the result code, and this screen
 	 * closes.
 	 */
 	private void loadLevel(){
-		level = LevelService.getLevel(GuessDetailActiviy.this, barrierId, stage);
+		level = GuessDataHelper.loadLevel(GuessDetailActiviy.this, barrierId, stage);
 		networkType=GameUtils.getNetworkType(this);
 		if(level!=null){
 			/**
@@ -260,7 +240,7 @@ public class GuessDetailActiviy extends BaseActivity {
 			 */
 			answer = level.answer.trim();
 			answerList = parseAnswers(level.distractionAnswer);
-			answerList = GameUtils.shuffle(answerList);
+			answerList = GameUtils.shuffleOptions(answerList);
 			// Clearing these stops the previous level's answer state from carrying into the next
 			// one.
 			wrongCount=0;isWrong=false;answered=false;passed=false;videoPath=null;
@@ -278,12 +258,12 @@ public class GuessDetailActiviy extends BaseActivity {
 			answerTv.setText(level.answer);
 			addCoinTv.setText(new StringBuilder(String.valueOf(gameConfig.getRightGold())).append("金币").toString());
 			
-			if(!GameUtils.checkFirstPass(this, currentLevel, false)){
+			if(!GameUtils.updateIfHigher(this, currentLevel, false)){
 				coinsLayout.setVisibility(View.INVISIBLE);
 			}else{
 				coinsLayout.setVisibility(View.VISIBLE);
 			}
-			barrierTitleTv.setText(GameUtils.formatText(getApplicationContext(), 0, currentLevel+""));
+			barrierTitleTv.setText(GameUtils.buildTitleSpan(getApplicationContext(), 0, currentLevel+""));
 			questionTv.setText(level.question);
 			// getLineCount can be 0 before the text is laid out. onWindowFocusChanged repeats this
 			// check once layout has run.
@@ -311,18 +291,18 @@ public class GuessDetailActiviy extends BaseActivity {
 			
 			//videoView
 			videoView.stopPlayback();
-			videoPath = GameUtils.getCachedVideoPath(barrierId, levelId);
+			videoPath = GameUtils.getVideoPath(barrierId, levelId);
 			if(videoPath!=null){
 				videoProgress.setVisibility(View.VISIBLE);
 				Uri uri = Uri.parse(videoPath);
 				videoView.setVideoURI(uri);
 			}else {
 				Uri uri = Uri.parse(level.videoUrl);
-				if(NetworkUtils.isConnected(GuessDetailActiviy.this)){
+				if(NetworkUtils.isNetworkConnected(GuessDetailActiviy.this)){
 					videoProgress.setVisibility(View.VISIBLE);
 					videoView.setVideoURI(uri);
 				}else{
-					ToastUtils.show(GuessDetailActiviy.this, getResources().getString(R.string.net_error));
+					ToastHelper.showToast(GuessDetailActiviy.this, getResources().getString(R.string.net_error));
 				}
 			}
 			// Playback starts on its own for play state 1, network type 1, or a cached file.
@@ -330,7 +310,7 @@ public class GuessDetailActiviy extends BaseActivity {
 			// confirmation.
 			if(playState==1||networkType==1||videoPath!=null){
 				toggleVideo();
-				Analytics.onEvent(Analytics.AnalyticsEvents.event_video_start);
+				ActivityStats.logEvent(ActivityStats.AnalyticsEvents.event_video_start);
 			}else{
 				videoProgress.setVisibility(View.GONE);
 				playBtn.setBackgroundResource(R.drawable.play_ctrl_played);
@@ -348,180 +328,34 @@ public class GuessDetailActiviy extends BaseActivity {
 				}
 			}
 		}else {
-			Theme theme = LevelService.getTheme(this, barrierId);
+			Theme theme = GuessDataHelper.findThemeById(this, barrierId);
 			Intent intent=new Intent(this,BarrierPassActivity.class);
 			intent.putExtra("themeTip", theme.goalTips);
 			startActivity(intent);
-			LevelService.finishTheme(this, barrierId);
+			GuessDataHelper.markThemeCleared(this, barrierId);
 			 setResult(barrierId);
 			finish();
 		}
 	}
 	
 	private void bindListeners() {
-		choiceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if(!answered){
-					checkAnswer(choiceAdapter.getAnswerText(position));
-				}
-			}
-		});
-		shareListener = new SocializeListeners.SnsPostListener() {
-			@Override
-			public void onStart() {
-
-			}
-
-			@Override
-			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-				// Code 200 opens the earn screen, code -101 skips it, and any other code still
-				// opens it. The progress overlay is hidden in every case.
-				if (eCode == 200) {
-					openEarnActivity();
-					dialogProgress.setBackgroundColor(getResources().getColor(R.color.translucent));
-					dialogProgress.setVisibility(View.GONE);
-				} else {
-					if (eCode != -101) {
-						openEarnActivity();
-					}
-					dialogProgress.setBackgroundColor(getResources().getColor(R.color.translucent));
-					dialogProgress.setVisibility(View.GONE);
-				}
-			}
-		};
-		playBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-					toggleVideo();
-			}
-		});
-		shareBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if(passed){
-					shareLevel();
-				}else{
-					shareLevel();
-				}
-			}
-		});
-		payBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				excludeWrongOption();
-			}
-		});
-		
-		baikeDetailTv.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-			}
-		});
-		
-		helpBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// The tip price is charged before the dialog shows, even when only the fallback
-				// text is available.
-				deductCoins(gameConfig.getIntroductionGold());
-				new CustomDialog.Builder(GuessDetailActiviy.this)
-				.setTitle("小  贴  士")
-				.setMessage(hintDetail==null||"".equals(hintDetail)?"已经无法给你更多提示了，在等等答案就揭晓咯~":hintDetail)
-				.setPositiveButton("确  定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				}).create().show();
-			}
-		});
-
-		shareImgBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				shareLevel();
-			}
-		});
-		nextImgBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onLevelPassed(barrierDialog);
-			}
-		});
-		goldLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openEarnActivity();
-			}
-		});
-		
-		videoTouchView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-			}
-		});
-		
-		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			@Override
-			public void onCompletion(MediaPlayer mp) {
-				playBtn.setBackgroundResource(R.drawable.play_ctrl_played);
-				if(videoView.isPlaying())
-					videoView.stopPlayback();
-			}
-		});
-		
-		/**
-		 * when the play prepare finish
-		 */
-		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-			@Override
-			public void onPrepared(MediaPlayer mp) {
-				if (playBtn.getBackground()==getResources().getDrawable(R.drawable.btn_video_play)) {
-					videoView.pause();
-					return;
-				}
-				videoProgress.setVisibility(View.GONE);
-				videoImg.setVisibility(View.GONE);
-				videoView.requestFocus();
-			}
-		});
-		
-		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-			@Override
-			public boolean onError(MediaPlayer mp, int what, int extra) {
-				videoProgress.setVisibility(View.GONE);
-				return false;
-			}
-		});
-		wrongBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				wrongDialog.dismiss();
-				dialogProgress.setVisibility(View.GONE);
-				// Dismissing the wrong-answer popup charges getErrorGold().
-				deductCoins(gameConfig.getErrorGold());
-				questionTv.setText(level.question);
-				if (questionTv.getLineCount() < 2) {
-					questionTv.setGravity(Gravity.CENTER);
-				} else {
-					questionTv.setGravity(Gravity.CENTER_VERTICAL);
-				}
-			}
-		});
-		moreBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				ToastUtils.show(GuessDetailActiviy.this, hint);
-			}
-		});
-		backBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		choiceGrid.setOnItemClickListener(new LevelItemClickListener(this));
+		shareListener = new SharePostListener(this);
+		playBtn.setOnClickListener(new GuessDetailSecondClickListener(this));
+		shareBtn.setOnClickListener(new ShareClickListener(this));
+		payBtn.setOnClickListener(new ExcludeClickListener(this));
+		baikeDetailTv.setOnClickListener(new BaikeClickListener(this));
+		helpBtn.setOnClickListener(new IntroClickListener(this));
+		shareImgBtn.setOnClickListener(new PassShareClickListener(this));
+		nextImgBtn.setOnClickListener(new PassNextClickListener(this));
+		goldLayout.setOnClickListener(new GuessDetailFirstClickListener(this));
+		videoTouchView.setOnClickListener(new HideHintClickListener(this));
+		videoView.setOnCompletionListener(new VideoCompletionListener(this));
+		videoView.setOnPreparedListener(new VideoPreparedListener(this));
+		videoView.setOnErrorListener(new VideoErrorListener(this));
+		wrongBtn.setOnClickListener(new ResetClickListener(this));
+		moreBtn.setOnClickListener(new PlayVideoClickListener(this));
+		backBtn.setOnClickListener(new CloseClickListener(this));
 	}
 	
 	/**
@@ -542,16 +376,16 @@ public class GuessDetailActiviy extends BaseActivity {
 	 * share the level
 	 */
 	final void shareLevel() {
-		ShareUtils.share(level.id+"",level.imageUrl);
-		ShareUtils.addShareListener(shareListener);
-		ShareUtils.openShareBoard();
+		ShareHelper.share(level.id+"",level.imageUrl);
+		ShareHelper.addShareListener(shareListener);
+		ShareHelper.openShareBoard();
 	}
 	
 	/**
 	 * check the answer ,whether it is right or wrong
 	 * @param ans
 	 */
-	private void checkAnswer(String ans) {
+	void checkAnswer(String ans) {
 		// Both sides are trimmed, so surrounding spaces in the stored answer or option never cause
 		// a mismatch.
 		if (TextUtils.equals(answer.trim(), ans.trim())) {
@@ -564,11 +398,11 @@ public class GuessDetailActiviy extends BaseActivity {
 			videoView.stopPlayback();
 			playResultSound(true);
 			answerTv.setText(answer);
-			defeatTv.setText(GameUtils.formatText(getApplicationContext(), 1,GameUtils.getDefeatRate(GuessDetailActiviy.this, currentLevel) ));
-			Analytics.onEvent(Analytics.AnalyticsEvents.event_barrier);
+			defeatTv.setText(GameUtils.buildTitleSpan(getApplicationContext(), 1,GameUtils.formatProgress(GuessDetailActiviy.this, currentLevel) ));
+			ActivityStats.logEvent(ActivityStats.AnalyticsEvents.event_barrier);
 			passed=true;
 			showBarrierPassDialog();
-			LevelService.markLevelPassed(this, level.themeId, stage);
+			GuessDataHelper.markLevelCleared(this, level.themeId, stage);
 		} else {
 			videoView.pause();
 			playBtn.setBackgroundResource(R.drawable.btn_video_play);
@@ -591,7 +425,7 @@ public class GuessDetailActiviy extends BaseActivity {
 					}).create().show();
 				} else {
 					if(gameConfig.getShowScoreBoard()==1){
-						ToastUtils.show(GuessDetailActiviy.this, "金币都没啦，想要继续探险，打工赚点金币吧");
+						ToastHelper.showToast(GuessDetailActiviy.this, "金币都没啦，想要继续探险，打工赚点金币吧");
 					}
 					openEarnActivity();
 				}
@@ -620,7 +454,7 @@ public class GuessDetailActiviy extends BaseActivity {
 				isDE=false;
 			}
 		} else {
-			ToastUtils.show(GuessDetailActiviy.this, "已排除完所有答案");
+			ToastHelper.showToast(GuessDetailActiviy.this, "已排除完所有答案");
 			isDE=false;
 		}
 		return isDE;
@@ -632,12 +466,12 @@ public class GuessDetailActiviy extends BaseActivity {
 	 */
 	
 	@SuppressWarnings("deprecation")
-	private void onLevelPassed(PopupWindow pw) {
+	void onLevelPassed(PopupWindow pw) {
 		// Order matters here. Coins are credited while currentLevel still names the level just
 		// passed, because rewardCoins and playCoinSound check first-pass status for that number.
-		// Only then do stage and sequence advance. loadLevel re-reads the level from LevelService
+		// Only then do stage and sequence advance. loadLevel re-reads the level from GuessDataHelper
 		// and overwrites currentLevel with that level's sequence.
-		Analytics.onEvent(Analytics.AnalyticsEvents.event_barrier_id, currentLevel);
+		ActivityStats.logEvent(ActivityStats.AnalyticsEvents.event_barrier_id, currentLevel);
 		pw.dismiss();
 		addCoinsAfterPass(currentLevel);
 		stage = stage + 1;
@@ -658,7 +492,7 @@ public class GuessDetailActiviy extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	final void toggleVideo() {
 		// Play and pause need a connection or a cached file.
-		if(NetworkUtils.isConnected(GuessDetailActiviy.this)||videoPath!=null){
+		if(NetworkUtils.isNetworkConnected(GuessDetailActiviy.this)||videoPath!=null){
 		if (videoView.isPlaying()) {
 			videoView.pause();
 			playBtn.setBackgroundResource(R.drawable.btn_video_play);
@@ -667,7 +501,7 @@ public class GuessDetailActiviy extends BaseActivity {
 			playBtn.setBackgroundResource(R.drawable.btn_video_pause);
 		}
 		}else{
-			ToastUtils.show(this, getResources().getString(R.string.net_error));
+			ToastHelper.showToast(this, getResources().getString(R.string.net_error));
 		}
 	}
 	
@@ -687,14 +521,14 @@ public class GuessDetailActiviy extends BaseActivity {
 	 * deduct the gold
 	 * @param sub
 	 */
-	private void deductCoins(int sub) {
+	void deductCoins(int sub) {
 		// The balance is clamped at zero, but the popup still shows the requested amount. With 3
 		// coins and a cost of 10, the balance becomes 0 and "-10" is shown. lastCoins is synced so
 		// the count-up runnable does nothing for a deduction.
 		coins = coins - sub;
 		if(coins<0){
 			coins =0;
-			Analytics.onEvent(Analytics.AnalyticsEvents.event_coin_zero);
+			ActivityStats.logEvent(ActivityStats.AnalyticsEvents.event_coin_zero);
 		}
 		updateHelperButtons();
 		lastCoins = coins;
@@ -722,7 +556,7 @@ public class GuessDetailActiviy extends BaseActivity {
 	 * handle gold the first sound
 	 */
 	private void playCoinSound(){
-		if (GameUtils.checkFirstPass(this, currentLevel, false)) {
+		if (GameUtils.updateIfHigher(this, currentLevel, false)) {
 			soundPool.play(coinSoundId, 1, 1, 0, 0, 1);
 		}
 	}
@@ -734,7 +568,7 @@ public class GuessDetailActiviy extends BaseActivity {
 	private void rewardCoins(int add) {
 		// Coins are credited only when GameUtils.checkFirstPass is true for this level. Replaying
 		// a passed level shows the dialog but adds nothing.
-		if (GameUtils.checkFirstPass(this, currentLevel, true)) {
+		if (GameUtils.updateIfHigher(this, currentLevel, true)) {
 			coins = coins + add;
 			animCoin=add/10;
 			saveCoins(coins);
@@ -746,7 +580,7 @@ public class GuessDetailActiviy extends BaseActivity {
 	 * refresh the gold of level
 	 */
 	private void refreshCoins() {
-		coins = GameUtils.getCoins(this);
+		coins = GameUtils.getCurrentLevel(this);
 		updateHelperButtons();
 		// A non-zero lastCoins means a total was already shown, so the change is animated after
 		// resetDelay ms. On first load the saved total is shown directly.
@@ -791,10 +625,10 @@ public class GuessDetailActiviy extends BaseActivity {
 	final void showCoinChange(Boolean add, int adValue) {
 		goldText="";
 		if(add){
-			GameUtils.showGoldBar(GuessDetailActiviy.this, goldBarLayout,
+			GameUtils.showAnimatedBanner(GuessDetailActiviy.this, goldBarLayout,
 					barTv, goldBarTv, goldText, "+"+ adValue);
 		}else{
-			GameUtils.showGoldBar(GuessDetailActiviy.this, goldBarLayout,
+			GameUtils.showAnimatedBanner(GuessDetailActiviy.this, goldBarLayout,
 					barTv, goldBarTv, goldText, "-"+ adValue);
 		}
 	}
@@ -806,7 +640,7 @@ public class GuessDetailActiviy extends BaseActivity {
 	final void saveCoins(int coins) {
 		// This writes the field this.coins, not the parameter. Every caller passes that same
 		// field.
-		GameUtils.saveCoins(GuessDetailActiviy.this, this.coins);
+		GameUtils.setCurrentLevel(GuessDetailActiviy.this, this.coins);
 	}
 	
 	/**
@@ -870,7 +704,7 @@ public class GuessDetailActiviy extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ShareUtils.init(this, shareService);
+		ShareHelper.init(this, shareService);
 	}
 	@Override
 	protected void onDestroy() {
@@ -884,18 +718,18 @@ public class GuessDetailActiviy extends BaseActivity {
 	 * parse the answer items
 	 * @param jsonAnswers
 	 */
-	private List<AnswerOption> parseAnswers(String jsonAnswers){
+	private List<TextPair> parseAnswers(String jsonAnswers){
 		// Turns a JSON-like array string into options by stripping brackets, quotes and every
 		// space, then splitting on commas. For example, ["a b","c"] gives "ab" and "c". Only the
 		// second field of each option is set. Any exception, such as a null input, is reported and
 		// null is returned.
-		List<AnswerOption> answerList =null;
+		List<TextPair> answerList =null;
 		try{
-			answerList = new ArrayList<AnswerOption>();
+			answerList = new ArrayList<TextPair>();
 			jsonAnswers=jsonAnswers.replace("[", "").replace("]", "").replace("\"", "").replace(" ", "");
 			String[] answers=jsonAnswers.split((","));
 			for (int i = 0; i < answers.length; i++) {
-				AnswerOption answer = new AnswerOption();
+				TextPair answer = new TextPair();
 				answer.setSecond(answers[i]);
 				answerList.add(answer);
 			}
@@ -922,10 +756,10 @@ public class GuessDetailActiviy extends BaseActivity {
 	}
 	
 	class ChoiceAdapter extends BaseAdapter {
-		List<AnswerOption> answers;
+		List<TextPair> answers;
 		private LayoutInflater inflater;
 
-		public ChoiceAdapter(Context context,List<AnswerOption> answerList) {
+		public ChoiceAdapter(Context context,List<TextPair> answerList) {
 			inflater = LayoutInflater.from(context);
 			answers = answerList;
 		}

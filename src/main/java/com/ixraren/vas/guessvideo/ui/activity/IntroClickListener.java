@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ixraren.vas.common.utils.ActivityStats;
 import com.ixraren.vas.common.utils.ActivityStats.AnalyticsEvents;
-import com.ixraren.vas.guessvideo.config.Constants;
+import com.ixraren.vas.guessvideo.config.PrefKeys;
 import com.ixraren.vas.guessvideo.ui.widget.CustomDialog.Builder;
 import com.ixraren.vas.guessvideo.utils.GameUtils;
 import com.ixraren.vas.guessvideo.utils.ToastHelper;
@@ -27,7 +27,7 @@ class IntroClickListener implements View.OnClickListener {
 		ActivityStats.logEvent(AnalyticsEvents.event_introduction);
 		// Bought introductions are stored by the level sequence number as a string.
 		boolean isViewed = GameUtils.containsItem(activity,
-				Constants.INTRODUCTION_ID, activity.level.sequence+"");
+				PrefKeys.INTRODUCTION_ID, activity.level.sequence+"");
 		if (isViewed) {
 			if(!TextUtils.isEmpty(activity.hintDetail)){
 				Intent intent = new Intent(activity, WebViewActivity.class);
@@ -45,7 +45,7 @@ class IntroClickListener implements View.OnClickListener {
 			}
 			new Builder(activity)
 					.setTitle("介  绍")
-					.setMessage("打开介绍要扣除"+activity.gameConfig.getIntroCost()+"金币")
+					.setMessage("打开介绍要扣除"+activity.gameConfig.getIntroductionGold()+"金币")
 					.setPositiveButton("打  开",
 							new IntroConfirmListener(this))
 					.setNegativeButton("取  消",

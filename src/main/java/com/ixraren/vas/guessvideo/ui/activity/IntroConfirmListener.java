@@ -3,7 +3,7 @@ package com.ixraren.vas.guessvideo.ui.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.ixraren.vas.guessvideo.config.Constants;
+import com.ixraren.vas.guessvideo.config.PrefKeys;
 import com.ixraren.vas.guessvideo.utils.GameUtils;
 
 /**
@@ -19,11 +19,11 @@ class IntroConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.activity.deductCoins(owner.activity.gameConfig.getIntroCost());
+		owner.activity.deductCoins(owner.activity.gameConfig.getIntroductionGold());
 		owner.activity.isWrong = true;
 		// Recording the level makes later taps skip the cost dialog.
 		GameUtils.appendToList(owner.activity,
-				Constants.INTRODUCTION_ID,
+				PrefKeys.INTRODUCTION_ID,
 				owner.activity.level.sequence+"");
 		Intent intent = new Intent(owner.activity, WebViewActivity.class);
 		intent.putExtra("url", owner.activity.hintDetail);

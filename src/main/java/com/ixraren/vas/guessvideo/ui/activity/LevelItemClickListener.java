@@ -21,7 +21,7 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long location) {
 		// A balance of exactly zero cannot answer.
 		if (activity.coins > 0) {
-			activity.checkAnswer(activity.choiceAdapter.getOption(position));
+			activity.checkAnswer(activity.choiceAdapter.getAnswerText(position));
 		} else {
 			new Builder(activity).setTitle("打  工")
 					.setMessage("金币都没啦，想要继续探险，打工赚点金币吧")

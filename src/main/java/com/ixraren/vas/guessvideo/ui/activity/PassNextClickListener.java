@@ -16,7 +16,7 @@ class PassNextClickListener implements View.OnClickListener {
    * Records the event before the barrierDialog is handed to the activity.
    */
   public void onClick(View v) {
-    ActivityStats.trackEvent(AnalyticsEvents.event_pass_next);
-    GuessDetailActiviy.access$5800(activity, activity.barrierDialog);
+    ActivityStats.logEvent(AnalyticsEvents.event_pass_next);
+    activity.onLevelPassed(activity.barrierDialog);
   }
 }

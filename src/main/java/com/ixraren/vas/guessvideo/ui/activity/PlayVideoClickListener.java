@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.ixraren.vas.common.utils.ActivityStats;
 import com.ixraren.vas.common.utils.ActivityStats.AnalyticsEvents;
 import com.ixraren.vas.common.utils.NetworkUtils;
-import com.ixraren.vas.guessvideo.config.Constants;
+import com.ixraren.vas.guessvideo.config.PrefKeys;
 import com.ixraren.vas.guessvideo.ui.widget.CustomDialog.Builder;
 import com.ixraren.vas.guessvideo.utils.GameUtils;
 
@@ -36,7 +36,7 @@ class PlayVideoClickListener implements View.OnClickListener {
 			return;
 		}
 		// Bought levels are stored by their sequence number as a string.
-		boolean isViewed=GameUtils.containsItem(activity, Constants.TIDBIT_ID, activity.level.sequence+"");
+		boolean isViewed=GameUtils.containsItem(activity, PrefKeys.TIDBIT_ID, activity.level.sequence+"");
 		if(isViewed){
 			ActivityStats.logEvent(AnalyticsEvents.event_open_hiding);
 			Intent intent = new Intent(activity, VideoViewActivity.class);
@@ -44,16 +44,16 @@ class PlayVideoClickListener implements View.OnClickListener {
 			activity.startActivity(intent);
 		}else{
 			// A balance exactly equal to the cost is enough.
-			if (activity.coins >= activity.gameConfig.getHidingCost()) {
+			if (activity.coins >= activity.gameConfig.getTitbitGold()) {
 				new Builder(activity)
 						.setTitle("更  多")
-						.setMessage("确定使用"+ activity.gameConfig.getHidingCost() +"金币开启更恐怖的视频？胆子小就别看")
+						.setMessage("确定使用"+ activity.gameConfig.getTitbitGold() +"金币开启更恐怖的视频？胆子小就别看")
 						.setPositiveButton("确  定",
 								new PlayVideoConfirmListener(this))
 						.setNegativeButton("取  消",
 								new PlayVideoCancelListener(this)).create()
 						.show();
-			} else if (activity.gameConfig.getEarnSwitch() == 1) {
+			} else if (activity.gameConfig.getShowScoreBoard() == 1) {
 				// Offered only when the earn switch is 1. With any other value, a short balance
 				// does nothing.
 				new Builder(activity)

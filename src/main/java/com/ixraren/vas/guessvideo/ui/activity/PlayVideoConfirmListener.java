@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.ixraren.vas.common.utils.ActivityStats;
 import com.ixraren.vas.common.utils.ActivityStats.AnalyticsEvents;
-import com.ixraren.vas.guessvideo.config.Constants;
+import com.ixraren.vas.guessvideo.config.PrefKeys;
 import com.ixraren.vas.guessvideo.utils.GameUtils;
 
 /**
@@ -24,9 +24,9 @@ class PlayVideoConfirmListener implements DialogInterface.OnClickListener {
 		ActivityStats.logEvent(AnalyticsEvents.event_open_hiding);
 		// Coins are deducted before the level is recorded, so a recorded level has always been
 		// paid for.
-		clickListener.activity.deductCoins(clickListener.activity.gameConfig.getHidingCost());
+		clickListener.activity.deductCoins(clickListener.activity.gameConfig.getTitbitGold());
 		// Later taps for this level skip the cost dialog.
-		GameUtils.appendToList(clickListener.activity, Constants.TIDBIT_ID, clickListener.activity.level.sequence+"");
+		GameUtils.appendToList(clickListener.activity, PrefKeys.TIDBIT_ID, clickListener.activity.level.sequence+"");
 		Intent intent = new Intent(clickListener.activity, VideoViewActivity.class);
 		intent.putExtra("url", clickListener.activity.hint);
 		clickListener.activity.startActivity(intent);

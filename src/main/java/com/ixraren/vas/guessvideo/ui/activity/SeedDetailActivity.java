@@ -42,7 +42,7 @@ public class SeedDetailActivity extends BaseActivity {
       poster.setLayoutParams(posterParams);
       poster.setScaleType(ScaleType.FIT_XY);
       poster.setPadding(screenAdapter.scale(30), screenAdapter.scale(30), screenAdapter.scale(30), screenAdapter.scale(30));
-      poster.setImageUrl(level.coverUrl);
+      poster.loadImage(level.coverUrl);
 
       View titleView = findViewById(R.id.title);
       LayoutParams titleParams = (LayoutParams) titleView.getLayoutParams();

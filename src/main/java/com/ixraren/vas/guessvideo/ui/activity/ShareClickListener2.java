@@ -25,7 +25,7 @@ class ShareClickListener2 implements View.OnClickListener {
             // share
             ActivityStats.logEvent(ActivityStats.AnalyticsEvents.event_work_share);
             // The level id is sent as a string.
-            ShareHelper.share(activity.level.id+"",  activity.level.image );
+            ShareHelper.share(activity.level.id+"",  activity.level.imageUrl );
             // The listener must be registered before the board opens so that a finished share can
             // reach SharePostListener2.
             ShareHelper.addShareListener(activity.shareListener);

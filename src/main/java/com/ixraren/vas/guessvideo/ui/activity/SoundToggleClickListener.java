@@ -21,11 +21,11 @@ class SoundToggleClickListener implements View.OnClickListener {
             // set to no sound
             ActivityStats.logEvent(ActivityStats.AnalyticsEvents.event_sound_off);
             activity.soundButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.sound_off));
-            activity.setSoundEnable(false);
+            activity.saveSoundState(false);
         } else {
             // set to sound enabled
             activity.soundButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.sound_on));
-            activity.setSoundEnable(true);
+            activity.saveSoundState(true);
         }
     }
 

@@ -1,0 +1,113 @@
+package com.ixraren.vas.guessvideo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.ixraren.android.vas.common.config.DeviceInfo;
+import com.ixraren.vas.guessvideo.config.GlobalConfig;
+import com.ixraren.vas.guessvideo.service.GuessDataHelper;
+import com.ixraren.vas.guessvideo.service.database.DatabaseHelper;
+import com.ixraren.vas.guessvideo.service.database.DownloadTable;
+import com.ixraren.vas.guessvideo.service.database.LevelTable;
+import com.ixraren.vas.guessvideo.service.database.ThemeTable;
+import com.ixraren.vas.guessvideo.service.download.DownloadManager;
+import com.ixraren.vas.guessvideo.utils.ScreenAdapter;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.server.GameServer;
+
+/**
+ * What the tests share: a fresh process state for each test, the game server stand-in reached
+ * through the JVM's proxy setting, the network switch, and running the main looper until a
+ * condition holds.
+ */
+public class TestEnv {
+    private static GameServer server;
+
+    /** Singletons keep the previous test's context; the app's files and settings start empty. */
+    public static Application reset() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        for (Class<?> c : new Class<?>[] {GlobalConfig.class, DatabaseHelper.class, DownloadTable.class,
+                LevelTable.class, ThemeTable.class, DownloadManager.class, ScreenAdapter.class, DeviceInfo.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        GuessDataHelper.deleteRecursively(new File(DownloadManager.baseDir));
+        ShadowMediaPlayer.setMediaInfoProvider(TestEnv::mediaInfo);
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        return new ShadowMediaPlayer.MediaInfo(1000, 0);
+    }
+
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = GameServer.start(0, Paths.get("stubs/server/data"));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        setOnline(true);
+    }
+
+    /** Without the proxy the fixed host names can't be reached, as offline. */
+    public static void setOnline(boolean online) {
+        if (!online) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void runUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The activity the given one started, created and resumed as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " but started " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
