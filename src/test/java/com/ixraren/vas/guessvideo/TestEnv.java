@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.ixraren.android.vas.common.config.DeviceInfo;
 import com.ixraren.vas.guessvideo.config.GlobalConfig;
 import com.ixraren.vas.guessvideo.service.GuessDataHelper;
+import com.ixraren.vas.guessvideo.ui.activity.FirstAcitivity;
 import com.ixraren.vas.guessvideo.service.database.DatabaseHelper;
 import com.ixraren.vas.guessvideo.service.database.DownloadTable;
 import com.ixraren.vas.guessvideo.service.database.LevelTable;
@@ -109,5 +110,21 @@ public class TestEnv {
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The launcher activity, started through the manifest as the launcher starts it. */
+    public static MainActivity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return (MainActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Launches with the server stand-in and follows the launch screen to the home screen. */
+    public static FirstAcitivity home() throws Exception {
+        startServer();
+        final MainActivity main = launch();
+        runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return follow(main, FirstAcitivity.class);
     }
 }
