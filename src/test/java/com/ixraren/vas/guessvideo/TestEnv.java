@@ -24,12 +24,14 @@ import com.ixraren.vas.guessvideo.utils.ScreenAdapter;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,6 +56,8 @@ public class TestEnv {
         }
         GuessDataHelper.deleteRecursively(new File(DownloadManager.baseDir));
         ShadowMediaPlayer.setMediaInfoProvider(TestEnv::mediaInfo);
+        // A phone's screen is touched, not driven by a keypad.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         return RuntimeEnvironment.getApplication();
     }
 
@@ -62,19 +66,24 @@ public class TestEnv {
     }
 
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = GameServer.start(0, Paths.get("stubs/server/data"));
+        startServer(Paths.get("stubs/server/data"));
+    }
+
+    public static void startServer(Path data) throws Exception {
+        if (server != null) {
+            server.stop();
         }
+        server = GameServer.start(0, data);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         setOnline(true);
     }
 
-    /** Without the proxy the fixed host names can't be reached, as offline. */
+    /** Offline, the proxy points at a closed port, so the fixed host names can't be reached. */
     public static void setOnline(boolean online) {
         if (!online) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "1");
         }
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
