@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.ixraren.android.vas.common.config.DeviceInfo;
@@ -31,6 +32,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -56,6 +58,7 @@ public class TestEnv {
         }
         GuessDataHelper.deleteRecursively(new File(DownloadManager.baseDir));
         ShadowMediaPlayer.setMediaInfoProvider(TestEnv::mediaInfo);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // A phone's screen is touched, not driven by a keypad.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         return RuntimeEnvironment.getApplication();
