@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.ixraren.android.vas.common.config.DeviceInfo;
 import com.ixraren.vas.guessvideo.config.GlobalConfig;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -59,6 +61,8 @@ public class TestEnv {
         GuessDataHelper.deleteRecursively(new File(DownloadManager.baseDir));
         ShadowMediaPlayer.setMediaInfoProvider(TestEnv::mediaInfo);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The device's clock shows today's date, not the start of the epoch.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         // A phone's screen is touched, not driven by a keypad.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         return RuntimeEnvironment.getApplication();
