@@ -2,18 +2,29 @@ package com.ixraren.vas.guessvideo.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 
 import com.ixraren.vas.common.utils.PreferenceUtils;
 import com.ixraren.vas.guessvideo.TestEnv;
+import com.ixraren.vas.guessvideo.c.TextPair;
 import com.ixraren.vas.guessvideo.config.PrefKeys;
+import com.umeng.update.UpdateResponse;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The rules the coins, rewards and progress rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,18 +76,33 @@ public class GameUtilsTest {
 
     @Test
     public void shuffleLabelsEveryOptionInOrder() {
-        java.util.List<com.ixraren.vas.guessvideo.c.TextPair> options = new java.util.ArrayList<>();
+        List<TextPair> options = new ArrayList<>();
         for (String s : new String[] {"a", "b", "c", "d"}) {
-            com.ixraren.vas.guessvideo.c.TextPair p = new com.ixraren.vas.guessvideo.c.TextPair();
+            TextPair p = new TextPair();
             p.setSecond(s);
             options.add(p);
         }
-        java.util.List<com.ixraren.vas.guessvideo.c.TextPair> shuffled = GameUtils.shuffleOptions(options);
+        List<TextPair> shuffled = GameUtils.shuffleOptions(options);
         assertEquals(4, shuffled.size());
         assertTrue(options.isEmpty());
         for (int i = 0; i < 4; i++) {
             assertEquals("ABCD".charAt(i) + ".", shuffled.get(i).getFirst());
         }
+    }
+
+    @Test
+    public void updateCheckShowsAnUpdateOnlyOnItsDays() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateHelper.checkUpdate(home);
+        assertNull("no update, no dialog", ShadowAlertDialog.getLatestAlertDialog());
+        UpdateResponse update = new UpdateResponse();
+        update.version = "2.0";
+        update.updateLog = "新主题";
+        new UpdateListener(home).onUpdateReturned(0, update);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("新主题", shadowOf(shown).getMessage().toString());
+        new UpdateListener(home).onUpdateReturned(0, update);
+        assertEquals("asked once a day", shown, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
