@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.util.Log;
 import android.content.SharedPreferences;
 
 import com.ixraren.android.vas.common.config.DeviceInfo;
@@ -16,12 +17,14 @@ import com.ixraren.vas.guessvideo.TestEnv;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** J19: the shared library's calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,14 @@ public class LibraryTest {
         String report = DeviceReport.buildDeviceInfoReport(app);
         assertTrue(report.contains("uuid=" + DeviceInfo.getInstance(app).getDeviceId2()));
         assertTrue(report.contains("packageName=com.ixraren.vas.guessvideo"));
+        DeviceReport.logLevel = Log.WARN;
+        DeviceReport.info("quiet");
+        DeviceReport.warn("loud");
+        DeviceReport.logLevel = Log.ASSERT;
+        DeviceReport.error("silent");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        assertEquals("loud", logs.get(logs.size() - 1).msg);
+        assertTrue(logs.get(logs.size() - 1).tag.startsWith("LibraryTest_textMemoryNetworkAndReports_"));
         String trace = DeviceReport.buildStackTraceReport(new RuntimeException("outer", new IllegalStateException("inner")));
         assertTrue(trace.indexOf("outer") < trace.lastIndexOf("IllegalStateException: inner"));
     }

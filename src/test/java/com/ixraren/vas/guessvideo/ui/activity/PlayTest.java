@@ -96,6 +96,9 @@ public class PlayTest {
 
         answer(detail, true);
         assertTrue(detail.barrierDialog.isShowing());
+        View popup = detail.barrierDialog.getContentView();
+        assertTrue(((TextView) popup.findViewById(R.id.defeatTv)).getText().toString().startsWith("击败了全国"));
+        assertEquals("第 1 关", ((TextView) popup.findViewById(R.id.barrierTitleTv)).getText().toString());
         assertTrue(GuessDataHelper.loadLevel(app, 2, 1).isCleared);
         assertTrue("the next level is opened", GuessDataHelper.loadLevels(app, 2).get(1).hidden);
         detail.barrierDialog.getContentView().findViewById(R.id.nextImgbtn).performClick();
