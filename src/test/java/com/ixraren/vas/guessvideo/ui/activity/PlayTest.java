@@ -115,17 +115,14 @@ public class PlayTest {
     @Test
     public void wrongAnswerCostsCoinsAndOffersTheEarnScreen() throws Exception {
         GuessDetailActiviy detail = openFirstLevel();
-        answer(detail, false);
-        assertEquals(150, GameUtils.getCurrentLevel(app));
-        confirm("失  败");
-        TestEnv.follow(detail, EarnActivity.class);
-
-        GameUtils.setCurrentLevel(app, 20);
-        detail.coins = 20;
-        answer(detail, false);
-        assertEquals("coins never go below zero", 0, GameUtils.getCurrentLevel(app));
-        confirm("失  败");
-        TestEnv.follow(detail, EarnActivity.class);
+        detail.findViewById(R.id.payBtn).performClick();
+        confirm("排   除");
+        for (int coins : new int[] {120, 70, 20, 0}) {
+            answer(detail, false);
+            assertEquals("coins never go below zero", coins, GameUtils.getCurrentLevel(app));
+            confirm("失  败");
+            TestEnv.follow(detail, EarnActivity.class);
+        }
         answer(detail, false);
         confirm("打  工");
         TestEnv.follow(detail, EarnActivity.class);
@@ -150,16 +147,16 @@ public class PlayTest {
     @Test
     public void introductionAndTidbitArePaidOnceThenFree() throws Exception {
         GuessDetailActiviy detail = openFirstLevel();
+        detail.findViewById(R.id.shareBtn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         detail.findViewById(R.id.helpBtn).performClick();
         confirm("介  绍");
         WebViewActivity intro = TestEnv.follow(detail, WebViewActivity.class);
         assertEquals("http://img.example/intro/2.html", intro.url);
         detail.findViewById(R.id.helpBtn).performClick();
         TestEnv.follow(detail, WebViewActivity.class);
-        assertEquals(190, GameUtils.getCurrentLevel(app));
+        assertEquals(290, GameUtils.getCurrentLevel(app));
 
-        GameUtils.setCurrentLevel(app, 200);
-        detail.coins = 200;
         assertEquals(View.VISIBLE, detail.findViewById(R.id.more_btn).getVisibility());
         detail.findViewById(R.id.more_btn).performClick();
         confirm("更  多");
@@ -168,7 +165,7 @@ public class PlayTest {
                 shadowOf((VideoView) tidbit.findViewById(R.id.videoview)).getVideoURIString());
         detail.findViewById(R.id.more_btn).performClick();
         TestEnv.follow(detail, VideoViewActivity.class);
-        assertEquals(0, GameUtils.getCurrentLevel(app));
+        assertEquals(90, GameUtils.getCurrentLevel(app));
 
         // The collection shows the bought tidbit once the level is cleared.
         answer(detail, true);
