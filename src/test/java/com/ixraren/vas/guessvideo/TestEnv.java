@@ -52,12 +52,8 @@ public class TestEnv {
     /** Singletons keep the previous test's context; the app's files and settings start empty. */
     public static Application reset() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(null);
-        for (Class<?> c : new Class<?>[] {GlobalConfig.class, DatabaseHelper.class, DownloadTable.class,
-                LevelTable.class, ThemeTable.class, DownloadManager.class, ScreenAdapter.class, DeviceInfo.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        forget(GlobalConfig.class, DatabaseHelper.class, DownloadTable.class, LevelTable.class, ThemeTable.class,
+                DownloadManager.class, ScreenAdapter.class, DeviceInfo.class);
         GuessDataHelper.deleteRecursively(new File(DownloadManager.baseDir));
         ShadowMediaPlayer.setMediaInfoProvider(TestEnv::mediaInfo);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -66,6 +62,15 @@ public class TestEnv {
         // A phone's screen is touched, not driven by a keypad.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Drops the singletons of these classes, as a new process would start without them. */
+    public static void forget(Class<?>... singletons) throws Exception {
+        for (Class<?> c : singletons) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {

@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import com.ixraren.android.vas.common.config.DeviceInfo;
 import com.ixraren.vas.guessvideo.TestEnv;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,8 +50,7 @@ public class LibraryTest {
     public void deviceIdIsKeptAcrossInstances() throws Exception {
         String id = DeviceInfo.getInstance(app).getDeviceId2();
         assertFalse(id.isEmpty());
-        Field instance = DeviceInfo.class.getDeclaredField("instance");
-        instance.set(null, null);
+        TestEnv.forget(DeviceInfo.class);
         assertEquals(id, DeviceInfo.getInstance(app).getDeviceId2());
     }
 

@@ -103,7 +103,7 @@ public class DownloadTest {
         row.put("total_bytes", whole.length);
         row.put("current_bytes", 15000);
         DownloadTable.getInstance(app).insert(row);
-        resetManager();
+        TestEnv.forget(DownloadManager.class);
 
         DownloadManager.getInstance(app).start(2);
         TestEnv.runUntil(() -> DownloadManager.getInstance(app).getProgress(2) == 100);
@@ -160,11 +160,5 @@ public class DownloadTest {
         row.put("control", control);
         row.put("current_bytes", bytes);
         DownloadTable.getInstance(app).insert(row);
-    }
-
-    private static void resetManager() throws Exception {
-        java.lang.reflect.Field f = DownloadManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }
