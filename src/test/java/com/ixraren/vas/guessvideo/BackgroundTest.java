@@ -56,8 +56,10 @@ public class BackgroundTest {
         assertEquals(15 * 60 * 1000, alarm.getIntervalMs());
         assertEquals("com.guessvideo.startnotif", shadowOf(alarm.operation).getSavedIntent().getAction());
 
-        for (String action : new String[] {Intent.ACTION_BOOT_COMPLETED, "android.intent.action.PACKAGE_RESTARTED"}) {
-            new NotifReceiver().onReceive(app, new Intent(action));
+        Intent restarted = new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.parse("package:" + app.getPackageName()));
+        for (Intent broadcast : new Intent[] {new Intent(Intent.ACTION_BOOT_COMPLETED), restarted}) {
+            String receiver = app.getPackageManager().queryBroadcastReceivers(broadcast, 0).get(0).activityInfo.name;
+            ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, broadcast);
             Intent start = shadowOf(app).getNextStartedService();
             assertEquals(NotifService.class.getName(), app.getPackageManager().resolveService(start, 0).serviceInfo.name);
         }

@@ -138,6 +138,7 @@ public class DownloadManager2 {
 				values.put("uri", this.level.videoUrl);
 				values.put("title", this.level.title);
 				values.put("hint", info.fileName);
+				values.put("_data", info.fileName);
 				DownloadTable.getInstance(context).insert(values);
 			}
 		}

@@ -112,21 +112,20 @@ public class DownloadTest {
 
     @Test
     public void startUpKeepsOnlyRowsWhoseFilesMatch() throws Exception {
-        new File(DownloadManager.gameDir + "/2").mkdirs();
-        Files.write(Paths.get(DownloadManager.gameDir + "/2/201.ppd"), new byte[10]);
-        Files.write(video(2, 203).toPath(), new byte[5]);
-        insert(201, 1, 10);
-        insert(202, 0, 10);
-        insert(203, 3, 5);
-        insert(204, 3, 5);
-        DownloadManager.getInstance(app);
-        Cursor c = DownloadTable.getInstance(app).query(new String[] {"level_id", "control"}, null, null, "_id");
-        StringBuilder kept = new StringBuilder();
-        while (c.moveToNext()) {
-            kept.append(c.getInt(0)).append(':').append(c.getInt(1)).append(' ');
+        TestEnv.home();
+        DownloadManager downloads = DownloadManager.getInstance(app);
+        downloads.start(2);
+        TestEnv.runUntil(() -> downloads.getProgress(2) == 100 && downloads.currentId == 0);
+        video(2, 203).delete();
+        for (int theme : new int[] {3, 4}) {
+            downloads.start(theme);
+            downloads.cancel(theme);
         }
-        c.close();
-        assertEquals("201:2 203:3 ", kept.toString());
+        TestEnv.runUntil(() -> kept().equals("201:3 202:3 203:3 301:2 401:2 "));
+        new File(DownloadManager.gameDir + "/4/401.ppd").delete();
+        TestEnv.forget(DownloadManager.class);
+        DownloadManager.getInstance(app);
+        assertEquals("201:3 202:3 301:2 ", kept());
     }
 
     @Test
@@ -152,13 +151,13 @@ public class DownloadTest {
         assertTrue(list.isFinishing());
     }
 
-    private void insert(int level, int control, int bytes) {
-        ContentValues row = new ContentValues();
-        row.put("theme_id", 2);
-        row.put("level_id", level);
-        row.put("_data", DownloadManager.gameDir + "/2/" + level + ".mp4");
-        row.put("control", control);
-        row.put("current_bytes", bytes);
-        DownloadTable.getInstance(app).insert(row);
+    private String kept() {
+        Cursor c = DownloadTable.getInstance(app).query(new String[] {"level_id", "control"}, null, null, "_id");
+        StringBuilder kept = new StringBuilder();
+        while (c.moveToNext()) {
+            kept.append(c.getInt(0)).append(':').append(c.getInt(1)).append(' ');
+        }
+        c.close();
+        return kept.toString();
     }
 }

@@ -3,10 +3,12 @@ package com.ixraren.vas.guessvideo.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -66,6 +68,11 @@ public class EarnTest {
         assertEquals("a second download pays nothing", 260, GameUtils.getCurrentLevel(app));
         assertEquals("http://apps.example/apk/flashlight.apk", shadowOf(earn).getNextStartedActivity().getDataString());
 
+        earn.findViewById(R.id.shareBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a cancelled share pays nothing", 260, GameUtils.getCurrentLevel(app));
+        assertTrue(earn.findViewById(R.id.shareBtn).isEnabled());
         earn.findViewById(R.id.shareBtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(360, GameUtils.getCurrentLevel(app));

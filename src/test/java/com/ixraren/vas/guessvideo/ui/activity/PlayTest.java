@@ -218,6 +218,10 @@ public class PlayTest {
     public void sharingRewardsOnceADay() throws Exception {
         GuessDetailActiviy detail = openFirstLevel();
         detail.findViewById(R.id.shareBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a cancelled share pays nothing", 200, GameUtils.getCurrentLevel(app));
+        detail.findViewById(R.id.shareBtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(300, GameUtils.getCurrentLevel(app));
         detail.findViewById(R.id.shareBtn).performClick();
