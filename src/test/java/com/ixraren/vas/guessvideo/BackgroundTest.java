@@ -46,6 +46,12 @@ public class BackgroundTest {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** Hands the broadcast to the receiver the package manager picks for it from the manifest. */
+    private static void deliver(Context context, Intent broadcast) throws Exception {
+        String receiver = context.getPackageManager().queryBroadcastReceivers(broadcast, 0).get(0).activityInfo.name;
+        ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(context, broadcast);
+    }
+
     @Test
     public void reminderAlarmReceiverAndItsRule() throws Exception {
         Application app = TestEnv.reset();
@@ -58,8 +64,7 @@ public class BackgroundTest {
 
         Intent restarted = new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.parse("package:" + app.getPackageName()));
         for (Intent broadcast : new Intent[] {new Intent(Intent.ACTION_BOOT_COMPLETED), restarted}) {
-            String receiver = app.getPackageManager().queryBroadcastReceivers(broadcast, 0).get(0).activityInfo.name;
-            ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, broadcast);
+            deliver(app, broadcast);
             Intent start = shadowOf(app).getNextStartedService();
             assertEquals(NotifService.class.getName(), app.getPackageManager().resolveService(start, 0).serviceInfo.name);
         }
@@ -149,8 +154,7 @@ public class BackgroundTest {
         String[][] cases = {{Intent.ACTION_PACKAGE_ADDED, "有应用被添加"}, {Intent.ACTION_PACKAGE_REMOVED, "有应用被删除"}};
         for (String[] c : cases) {
             Intent intent = new Intent(c[0], Uri.parse("package:com.example.app"));
-            String receiver = app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0).activityInfo.name;
-            ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, intent);
+            deliver(app, intent);
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
     }
