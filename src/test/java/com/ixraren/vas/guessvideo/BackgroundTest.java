@@ -137,6 +137,8 @@ public class BackgroundTest {
         assertEquals("下载完成,点击安装。", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent install = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals(Uri.fromFile(apk), install.getData());
+        // Android restarts a sticky service with no intent.
+        Robolectric.buildService(UpdateService.class).create().get().onStartCommand(null, 0, 2);
     }
 
     @Test

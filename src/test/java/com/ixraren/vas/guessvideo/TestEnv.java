@@ -26,10 +26,12 @@ import com.ixraren.vas.guessvideo.utils.ScreenAdapter;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Instant;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +81,18 @@ public class TestEnv {
 
     public static void startServer() throws Exception {
         startServer(Paths.get("stubs/server/data"));
+    }
+
+    /** A copy of the server's data that a test may change; it replaces the previous copy. */
+    public static Path copyData() throws Exception {
+        Path from = Paths.get("stubs/server/data"), to = Paths.get("target/data");
+        GuessDataHelper.deleteRecursively(to.toFile());
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, to.resolve(from.relativize(f).toString()));
+            }
+        }
+        return to;
     }
 
     public static void startServer(Path data) throws Exception {
@@ -141,9 +155,13 @@ public class TestEnv {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** Launches with the server stand-in and follows the launch screen to the home screen. */
     public static FirstAcitivity home() throws Exception {
-        startServer();
+        return home(Paths.get("stubs/server/data"));
+    }
+
+    /** Launches with the server stand-in and follows the launch screen to the home screen. */
+    public static FirstAcitivity home(Path data) throws Exception {
+        startServer(data);
         final MainActivity main = launch();
         runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         return follow(main, FirstAcitivity.class);

@@ -93,6 +93,7 @@ public class GameUtils {
 			Cursor c = LevelTable.getInstance(context).query(null, "id>-1", null, null);
 			totalCount = c.getCount();
 			count = c.getCount();
+			c.close();
 		} catch (Exception e) {
 			DeviceReport.error(e.toString());
 			totalCount = 80;
@@ -127,7 +128,9 @@ public class GameUtils {
 		int netType = 0;
 		try {
 			ConnectivityManager connMgr = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo.State mobileState = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			// A device without a mobile radio has no mobile network info.
+			NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
 			if (NetworkInfo.State.CONNECTED == mobileState || NetworkInfo.State.CONNECTING == mobileState) {
 				netType = 2;
 			} else {

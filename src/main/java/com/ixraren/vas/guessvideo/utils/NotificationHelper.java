@@ -91,9 +91,9 @@ public class NotificationHelper {
 		String data = PreferenceUtils.getString2(context, PrefKeys.PREF_NAME, "KEY_NOTIF_YESTERDAY", "0#0#0#0");
 		String[] states = data.split("#");
 
-		// Day indices come from epoch millis, so "yesterday" means exactly one day index apart.
-		long lastSavedDay = Long.parseLong(states[1]) / dayMillis;
-		long currentDay = System.currentTimeMillis() / dayMillis;
+		// Day indices count local days, so "yesterday" means exactly one day index apart.
+		long lastSavedDay = (Long.parseLong(states[1]) + t.gmtoff * 1000) / dayMillis;
+		long currentDay = (System.currentTimeMillis() + t.gmtoff * 1000) / dayMillis;
 
 		// 1#当前时间已到提醒时刻 2#上次记录时间是昨天 3#每日金币大于0 4#尚未发过通知
 		// AppConfig.apiVersion为提醒时刻

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.ixraren.vas.common.utils.PreferenceUtils;
 import com.ixraren.vas.guessvideo.TestEnv;
@@ -88,6 +90,15 @@ public class GameUtilsTest {
         for (int i = 0; i < 4; i++) {
             assertEquals("ABCD".charAt(i) + ".", shuffled.get(i).getFirst());
         }
+    }
+
+    @Test
+    public void wifiCountsOnADeviceWithoutAMobileRadio() {
+        TestEnv.setOnline(true);
+        assertEquals("mobile is checked first", 2, GameUtils.getNetworkType(app));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals(1, GameUtils.getNetworkType(app));
     }
 
     @Test

@@ -93,8 +93,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				} 
 				File log = new File(dir, fileName);  
 				FileOutputStream fos = new FileOutputStream(log);  
-				fos.write(sb.toString().getBytes());  
-				fos.close();  
+				try {
+					fos.write(sb.toString().getBytes());  
+				} finally {
+					fos.close();  
+				}
 			} 
 
 		} catch (Exception e) {

@@ -32,7 +32,7 @@ public class UpdateService extends Service {
     Notification notification = null;
     Intent intent = null;
     PendingIntent pendingIntent = null;
-    private boolean downloading = false;
+    private volatile boolean downloading = false;
     private String url;
     private String version;
     private String title;
@@ -70,7 +70,8 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         DeviceReport.debug("onStartCommand");
-        if (downloading) {
+        // A restarted service gets a null intent and has nothing to download.
+        if (downloading || intent == null) {
             return super.onStartCommand(intent, flags, startId);
         }
         this.intent = intent;
@@ -96,6 +97,7 @@ public class UpdateService extends Service {
         notification.setLatestEventInfo(this, appName, "已经下载 0%",
                 pendingIntent);
         notificationManager.notify(0, notification);
+        downloading = true;
         new Thread(new DownloadTask(url)).start();// 启动线程更新应用
         return super.onStartCommand(intent, flags, startId);
     }

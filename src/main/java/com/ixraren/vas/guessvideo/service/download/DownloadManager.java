@@ -123,8 +123,8 @@ public class DownloadManager
                     }
                     else
                     {
-                        // Finished rows are checked at gameDir/themeId/levelId.mp4, not at _data.
-                        File file = new File(gameDir + "/" + downloadInfo.themeId + "/" + downloadInfo.levelId + ".mp4");
+                        // Finished rows are checked at _data, the path the file was saved under.
+                        File file = new File(downloadInfo.fileName);
                         if (!file.exists())
                         {
                             DownloadTable.getInstance(context).delete("_id==" + downloadInfo.id, null);

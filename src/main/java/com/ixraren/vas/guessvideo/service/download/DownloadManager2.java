@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class DownloadManager2 {
 	private ConcurrentLinkedQueue<Level> pending;
 
-	private DownloadTask task;
+	private volatile DownloadTask task;
 	private DownloadManager callback;
 
 	private Context context;
@@ -56,9 +56,9 @@ public class DownloadManager2 {
 			do {
 				Level level = new Level();
 				level.id = cursor.getInt(cursor.getColumnIndexOrThrow("level_id"));
-				// Finished files live at gameDir/theme/level.mp4. For example, theme 5 and level
-				// 12 give gameDir/5/12.mp4.
-				File file = new File(DownloadManager.gameDir + "/" + themeId + "/" + level.id + ".mp4");
+				// Finished files live at the row's "hint" path, e.g. gameDir/5/12.mp4 for theme 5
+				// and level 12.
+				File file = new File(cursor.getString(cursor.getColumnIndexOrThrow("hint")));
 				if (file.exists()) {
 					// Removal goes through Level.equals. The Level built here carries only the id.
 					levels.remove(level);
@@ -68,6 +68,8 @@ public class DownloadManager2 {
 				}
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null)
+			cursor.close();
 
 		for (Level l : levels) {
 			pending.add(l);
@@ -106,7 +108,7 @@ public class DownloadManager2 {
 	private class DownloadTask implements Runnable {
 		private DownloadInfo info;
 		private Level level;
-		private boolean cancelled;
+		private volatile boolean cancelled;
 
 		public DownloadTask(Level level) {
 			this.level = level;
@@ -141,6 +143,8 @@ public class DownloadManager2 {
 				values.put("_data", info.fileName);
 				DownloadTable.getInstance(context).insert(values);
 			}
+			if (c != null)
+				c.close();
 		}
 
 		@Override
@@ -173,6 +177,7 @@ public class DownloadManager2 {
 					con.setConnectTimeout(3000);
 					int rc = con.getResponseCode();
 					if (rc != HttpURLConnection.HTTP_OK) {
+						con.disconnect();
 						ContentValues file_values = new ContentValues();
 						file_values.put("control", 4);
 						DownloadTable.getInstance(context).update(
@@ -191,6 +196,7 @@ public class DownloadManager2 {
 						return;
 					}
 					info.totalBytes = con.getContentLength();
+					con.disconnect();
 					ContentValues values = new ContentValues();
 					values.put("total_bytes", info.totalBytes);
 					values.put("control", 1);
@@ -203,15 +209,17 @@ public class DownloadManager2 {
 						.openConnection();
 				con.setReadTimeout(10000);
 				// Resumes from the stored offset. For example, 4096 of 10000 bytes sends
-				// "bytes=4096-10000".
-				con.setRequestProperty("Range", "bytes=" + info.currentBytes
-						+ "-" + info.totalBytes);
+				// "bytes=4096-".
+				con.setRequestProperty("Range", "bytes=" + info.currentBytes + "-");
 				String file = info.fileName.substring(0,
 						info.fileName.lastIndexOf("."));
 				File ppdFile = new File(file + ".ppd");
 				// Data goes to a ".ppd" file beside the target and is appended at the resume
-				// offset. "rws" writes content and metadata synchronously.
+				// offset, or from the start when the server sends the whole file instead of the
+				// range. "rws" writes content and metadata synchronously.
 				tempFile = new RandomAccessFile(ppdFile, "rws");
+				if (con.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+					info.currentBytes = 0;
 				tempFile.seek(info.currentBytes);
 
 				raw = con.getInputStream();
@@ -241,9 +249,7 @@ public class DownloadManager2 {
 							broadcast.putExtra("level", level.id);
 							context.sendBroadcast(broadcast);
 
-							task = null;
-							pending.poll();
-							startNext();
+							// the finally block moves on to the next level
 							return;
 						}
 					}
@@ -258,8 +264,8 @@ public class DownloadManager2 {
 							"level_id==" + info.levelId + " AND " + "theme_id"
 									+ "==" + info.themeId, null);
 
-					speed = (int) (10000.0 / (consume - System
-							.currentTimeMillis()));
+					speed = (int) (10000.0 / (System.currentTimeMillis()
+							- consume));
 					broadcast.setAction("download_action");
 					broadcast.putExtra("action", 4);
 					broadcast.putExtra("theme", level.themeId);

@@ -2,6 +2,7 @@ package com.ixraren.vas.guessvideo.ui.activity;
 
 import static com.ixraren.vas.guessvideo.ui.activity.ThemeAndLevelTest.page;
 import static com.ixraren.vas.guessvideo.ui.activity.ThemeAndLevelTest.themes;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,9 +23,13 @@ import com.ixraren.vas.guessvideo.kbds.R;
 import com.ixraren.vas.guessvideo.service.database.DownloadTable;
 import com.ixraren.vas.guessvideo.service.download.DownloadManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
@@ -89,34 +94,52 @@ public class DownloadTest {
     public void aStoppedDownloadResumesWithRange() throws Exception {
         TestEnv.home();
         byte[] whole = Files.readAllBytes(Paths.get("stubs/server/data/video/a.mp4"));
-        new File(DownloadManager.gameDir + "/2").mkdirs();
-        try (FileOutputStream part = new FileOutputStream(DownloadManager.gameDir + "/2/201.ppd")) {
-            part.write(whole, 0, 15000);
-        }
-        ContentValues row = new ContentValues();
-        row.put("theme_id", 2);
-        row.put("level_id", 201);
-        row.put("uri", "http://video.example/video/a.mp4");
-        row.put("hint", video(2, 201).getPath());
-        row.put("_data", video(2, 201).getPath());
-        row.put("control", 1);
-        row.put("total_bytes", whole.length);
-        row.put("current_bytes", 15000);
-        DownloadTable.getInstance(app).insert(row);
-        TestEnv.forget(DownloadManager.class);
+        // Theme 3 resumes from a server that ignores Range and sends the whole file.
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, whole.length);
+            ex.getResponseBody().write(whole);
+            ex.close();
+        });
+        plain.start();
+        for (int theme : new int[] {2, 3}) {
+            new File(DownloadManager.gameDir + "/" + theme).mkdirs();
+            try (FileOutputStream part = new FileOutputStream(DownloadManager.gameDir + "/" + theme + "/"
+                    + theme + "01.ppd")) {
+                part.write(whole, 0, 15000);
+            }
+            ContentValues row = new ContentValues();
+            row.put("theme_id", theme);
+            row.put("level_id", theme * 100 + 1);
+            row.put("uri", "http://video.example/video/a.mp4");
+            row.put("hint", video(theme, theme * 100 + 1).getPath());
+            row.put("_data", video(theme, theme * 100 + 1).getPath());
+            row.put("control", 1);
+            row.put("total_bytes", whole.length);
+            row.put("current_bytes", 15000);
+            DownloadTable.getInstance(app).insert(row);
+            TestEnv.forget(DownloadManager.class);
 
-        DownloadManager.getInstance(app).start(2);
-        TestEnv.runUntil(() -> DownloadManager.getInstance(app).getProgress(2) == 100);
-        assertArrayEquals("only the missing bytes were appended", whole, Files.readAllBytes(video(2, 201).toPath()));
+            DownloadManager.getInstance(app).start(theme);
+            TestEnv.runUntil(() -> DownloadManager.getInstance(app).getProgress(theme) == 100);
+            assertArrayEquals(whole, Files.readAllBytes(video(theme, theme * 100 + 1).toPath()));
+            System.setProperty("http.proxyPort", String.valueOf(plain.getAddress().getPort()));
+        }
+        plain.stop(0);
     }
 
     @Test
     public void startUpKeepsOnlyRowsWhoseFilesMatch() throws Exception {
-        TestEnv.home();
+        // Level 203's video is not an mp4; it is saved under another name.
+        Path data = TestEnv.copyData();
+        Path levels = data.resolve("levels_2.json");
+        Files.write(levels, new String(Files.readAllBytes(levels), UTF_8).replace("c.mp4", "c.flv").getBytes(UTF_8));
+        Files.copy(data.resolve("video/c.mp4"), data.resolve("video/c.flv"));
+        TestEnv.home(data);
         DownloadManager downloads = DownloadManager.getInstance(app);
         downloads.start(2);
-        TestEnv.runUntil(() -> downloads.getProgress(2) == 100 && downloads.currentId == 0);
-        video(2, 203).delete();
+        TestEnv.runUntil(() -> downloads.currentId == 0 && kept().equals("201:3 202:3 203:3 "));
+        video(2, 202).delete();
         for (int theme : new int[] {3, 4}) {
             downloads.start(theme);
             downloads.cancel(theme);
@@ -124,8 +147,11 @@ public class DownloadTest {
         TestEnv.runUntil(() -> kept().equals("201:3 202:3 203:3 301:2 401:2 "));
         new File(DownloadManager.gameDir + "/4/401.ppd").delete();
         TestEnv.forget(DownloadManager.class);
-        DownloadManager.getInstance(app);
-        assertEquals("201:3 202:3 301:2 ", kept());
+        DownloadManager restarted = DownloadManager.getInstance(app);
+        assertEquals("201:3 203:3 301:2 ", kept());
+        restarted.start(2);
+        TestEnv.runUntil(() -> restarted.currentId == 0);
+        assertEquals("only the missing video is fetched again", "201:3 203:3 301:2 202:3 ", kept());
     }
 
     @Test

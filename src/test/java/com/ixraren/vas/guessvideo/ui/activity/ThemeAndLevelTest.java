@@ -22,12 +22,8 @@ import com.ixraren.vas.guessvideo.c.Theme;
 import com.ixraren.vas.guessvideo.kbds.R;
 import com.ixraren.vas.guessvideo.service.GuessDataHelper;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,20 +139,11 @@ public class ThemeAndLevelTest {
 
     @Test
     public void aDownloadThemeFetchesItsLevels() throws Exception {
-        Path data = Files.createTempDirectory("data");
-        try (Stream<Path> files = Files.walk(Paths.get("stubs/server/data"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Files.copy(f, data.resolve(Paths.get("stubs/server/data").relativize(f).toString()),
-                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Path data = TestEnv.copyData();
         Path levels = data.resolve("levels_6.json");
         byte[] saved = Files.readAllBytes(levels);
         Files.delete(levels);
-        TestEnv.startServer(data);
-        final com.ixraren.vas.guessvideo.MainActivity main = TestEnv.launch();
-        TestEnv.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        FirstAcitivity home = TestEnv.follow(main, FirstAcitivity.class);
+        FirstAcitivity home = TestEnv.home(data);
         assertTrue("the sync could not fetch the last theme's levels", GuessDataHelper.loadLevels(app, 6).isEmpty());
         Files.write(levels, saved);
         GuessDataHelper.markThemeCleared(app, 5);
@@ -168,8 +155,5 @@ public class ThemeAndLevelTest {
         LevelGridActivity grid = TestEnv.follow(pager, LevelGridActivity.class);
         TestEnv.runUntil(() -> grid.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals(3, grid.levels.size());
-        try (Stream<Path> files = Files.walk(data)) {
-            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-        }
     }
 }
