@@ -12,10 +12,10 @@ class CounterRunnable implements Runnable {
     }
 
     public void run() {
-        activity.lastCoins = activity.lastCoins + activity.animCoin;
+        activity.lastCoins = activity.lastCoins + Math.max(activity.animCoin, 1);
         // Each pass schedules another until the target is reached. For example, 100 to 130 in
-        // steps of 10 shows 110 and 120, then 130. A step of zero or less would never reach the
-        // target.
+        // steps of 10 shows 110 and 120, then 130. A step below one counts as one, so the target
+        // is always reached.
         if (activity.lastCoins < activity.coins) {
             activity.goldTv.setText(activity.lastCoins + "");
             activity.handler.postDelayed(activity.coinRunnable, activity.resetDelay);

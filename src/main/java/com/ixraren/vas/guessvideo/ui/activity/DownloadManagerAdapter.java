@@ -40,13 +40,13 @@ class DownloadManagerAdapter extends BaseAdapter {
         int progress = DownloadManager.getInstance(activity.getApplicationContext())
                 .getProgress(theme.id);
 
-        // Zero progress reads as waiting here, where the theme pager shows offline download.
+        // Zero progress reads as offline download, as in the theme pager.
         if (progress == 100) {
             holder.button.setText("删除");
         } else if (progress > 0) {
             holder.button.setText("继续下载");
         } else {
-            holder.button.setText("等待下载");
+            holder.button.setText("离线下载");
         }
 
         // Running and queued states override the progress label, so these checks must follow it.

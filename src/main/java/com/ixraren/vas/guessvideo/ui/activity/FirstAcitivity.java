@@ -159,6 +159,12 @@ public class FirstAcitivity extends BaseActivity {
 			firstIamgeLayout.setAnimation(animationIn);
 			firstIamgeLayout.setVisibility(View.VISIBLE);
 			MediaPlayer player = MediaPlayer.create(this, R.raw.run);
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			player.start();
 		}
 	}
@@ -268,6 +274,9 @@ public class FirstAcitivity extends BaseActivity {
 					AudioManager.ADJUST_RAISE,
 					AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 			volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			// With sound on, the raised volume becomes the stored level that is set below.
+			if (isSoundEnabled())
+				PreferenceUtils.putInt(this, PrefKeys.PREF_NAME, PrefKeys.SOUND_VOICE, volume);
 			saveSoundState(true);
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:

@@ -711,6 +711,7 @@ public class GuessDetailActiviy extends BaseActivity {
 		// The popups are dismissed before the window goes away so they are not left attached to
 		// it.
 		dismissDialogs();
+		soundPool.release();
 		super.onDestroy();
 	}
 	
@@ -719,18 +720,18 @@ public class GuessDetailActiviy extends BaseActivity {
 	 * @param jsonAnswers
 	 */
 	private List<TextPair> parseAnswers(String jsonAnswers){
-		// Turns a JSON-like array string into options by stripping brackets, quotes and every
-		// space, then splitting on commas. For example, ["a b","c"] gives "ab" and "c". Only the
-		// second field of each option is set. Any exception, such as a null input, is reported and
+		// Turns a JSON-like array string into options by stripping brackets and quotes, then
+		// splitting on commas and trimming each. For example, ["a b", "c"] gives "a b" and "c".
+		// Only the second field of each option is set. Any exception, such as a null input, is reported and
 		// null is returned.
 		List<TextPair> answerList =null;
 		try{
 			answerList = new ArrayList<TextPair>();
-			jsonAnswers=jsonAnswers.replace("[", "").replace("]", "").replace("\"", "").replace(" ", "");
+			jsonAnswers=jsonAnswers.replace("[", "").replace("]", "").replace("\"", "");
 			String[] answers=jsonAnswers.split((","));
 			for (int i = 0; i < answers.length; i++) {
 				TextPair answer = new TextPair();
-				answer.setSecond(answers[i]);
+				answer.setSecond(answers[i].trim());
 				answerList.add(answer);
 			}
 		}catch(Exception e){

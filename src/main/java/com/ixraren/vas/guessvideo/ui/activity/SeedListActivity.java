@@ -82,4 +82,12 @@ public class SeedListActivity extends BaseActivity {
 
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (player != null) {
+      player.release();
+    }
+  }
+
 }

@@ -18,7 +18,8 @@ class SeedListScrollListener implements OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The player loops while a finger drags the list. Any other state, including fling and
         // idle, turns looping off so the current play runs out.
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+        // A sound that could not be prepared leaves the player null.
+        if (activity.player != null && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             activity.player.setLooping(true);
             activity.player.start();
         } else {

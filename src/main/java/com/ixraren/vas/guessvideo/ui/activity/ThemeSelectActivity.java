@@ -156,6 +156,9 @@ public class ThemeSelectActivity extends BaseActivity implements OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pageSound != null) {
+            pageSound.release();
+        }
 
         try {
             // The receiver was already removed in onPause, so this call normally throws; the

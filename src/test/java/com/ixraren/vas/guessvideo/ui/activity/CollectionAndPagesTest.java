@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12 the collection, J13 the web and video pages. */
@@ -74,6 +76,12 @@ public class CollectionAndPagesTest {
         bought.findViewById(R.id.seed_more).performClick();
         VideoViewActivity tidbit = TestEnv.follow(bought, VideoViewActivity.class);
         assertEquals(level.remark, shadowOf((VideoView) tidbit.findViewById(R.id.videoview)).getVideoURIString());
+
+        // A chain sound that can't be prepared leaves the list silent when dragged.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        SeedListActivity silent = open(SeedListActivity.class, new Intent().putExtra("theme", 2));
+        GridView seeds = (GridView) silent.findViewById(R.id.seed_grid);
+        shadowOf(seeds).getOnScrollListener().onScrollStateChanged(seeds, OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
     }
 
     @Test

@@ -170,7 +170,7 @@ public class DownloadTest {
         DownloadManager.showProgress(list, 3, progress);
         assertEquals("下载中 33%", progress.getText().toString());
         Button notStarted = (Button) rows.getChildAt(2).findViewById(R.id.download_bt);
-        assertEquals("等待下载", notStarted.getText().toString());
+        assertEquals("离线下载", notStarted.getText().toString());
         notStarted.performClick();
         TestEnv.runUntil(() -> DownloadManager.getInstance(app).getProgress(4) == 100);
         list.findViewById(R.id.back_button).performClick();

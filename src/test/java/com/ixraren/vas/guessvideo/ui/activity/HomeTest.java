@@ -78,6 +78,8 @@ public class HomeTest {
                 home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertTrue(home.isSoundEnabled());
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals("with sound on, volume up raises it", 6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

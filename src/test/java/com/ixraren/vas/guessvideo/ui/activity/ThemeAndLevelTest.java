@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J5 theme pager and J7 level grid. */
@@ -87,6 +88,8 @@ public class ThemeAndLevelTest {
         tap(page(pager, 0).findViewById(R.id.theme_logo));
         LevelGridActivity grid = TestEnv.follow(pager, LevelGridActivity.class);
         assertEquals(2, grid.theme.id);
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(pager);
+        assertEquals("the page sound is released", ShadowMediaPlayer.State.END, shadowOf(pager.pageSound).getState());
     }
 
     @Test
