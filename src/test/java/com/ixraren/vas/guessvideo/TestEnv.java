@@ -49,6 +49,7 @@ import stubs.server.GameServer;
  * condition holds.
  */
 public class TestEnv {
+    private static final Path DATA = Paths.get("stubs/server/data");
     private static GameServer server;
 
     /** Singletons keep the previous test's context; the app's files and settings start empty. */
@@ -80,16 +81,16 @@ public class TestEnv {
     }
 
     public static void startServer() throws Exception {
-        startServer(Paths.get("stubs/server/data"));
+        startServer(DATA);
     }
 
     /** A copy of the server's data that a test may change; it replaces the previous copy. */
     public static Path copyData() throws Exception {
-        Path from = Paths.get("stubs/server/data"), to = Paths.get("target/data");
+        Path to = Paths.get("target/data");
         GuessDataHelper.deleteRecursively(to.toFile());
-        try (Stream<Path> files = Files.walk(from)) {
+        try (Stream<Path> files = Files.walk(DATA)) {
             for (Path f : (Iterable<Path>) files::iterator) {
-                Files.copy(f, to.resolve(from.relativize(f).toString()));
+                Files.copy(f, to.resolve(DATA.relativize(f).toString()));
             }
         }
         return to;
@@ -156,7 +157,7 @@ public class TestEnv {
     }
 
     public static FirstAcitivity home() throws Exception {
-        return home(Paths.get("stubs/server/data"));
+        return home(DATA);
     }
 
     /** Launches with the server stand-in and follows the launch screen to the home screen. */

@@ -121,7 +121,6 @@ public class UpdateService extends Service {
 
         @Override
         public void run() {
-            downloading = true;
             message.what = 1;
             try {
                 if (!downloadDir.exists()) {

@@ -722,8 +722,8 @@ public class GuessDetailActiviy extends BaseActivity {
 	private List<TextPair> parseAnswers(String jsonAnswers){
 		// Turns a JSON-like array string into options by stripping brackets and quotes, then
 		// splitting on commas and trimming each. For example, ["a b", "c"] gives "a b" and "c".
-		// Only the second field of each option is set. Any exception, such as a null input, is reported and
-		// null is returned.
+		// Only the second field of each option is set. Any exception, such as a null input, is
+		// reported and null is returned.
 		List<TextPair> answerList =null;
 		try{
 			answerList = new ArrayList<TextPair>();
