@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * Queues downloads per theme, with one DownloadManager2 per theme id, and drives the theme at the
+ * Queues downloads per theme, with one ThemeDownloadQueue per theme id, and drives the theme at the
  * head of the queue. On construction it tidies the stored download rows.
  */
 public class DownloadManager
@@ -38,7 +38,7 @@ public class DownloadManager
     private static DownloadManager instance;
 
     private Context context;
-    private ConcurrentHashMap<Integer, DownloadManager2> tasks;
+    private ConcurrentHashMap<Integer, ThemeDownloadQueue> tasks;
     private ConcurrentLinkedQueue<Integer> pendingIds;
     /**
      * 0 means no theme is current.
@@ -58,7 +58,7 @@ public class DownloadManager
     {
         this.context = context;
         pendingIds = new ConcurrentLinkedQueue<Integer>();
-        tasks = new ConcurrentHashMap<Integer, DownloadManager2>();
+        tasks = new ConcurrentHashMap<Integer, ThemeDownloadQueue>();
         // resetStatus runs first, so every unfinished row already has control 2 when loadDownloads
         // checks it.
         resetStatus();
@@ -158,9 +158,9 @@ public class DownloadManager
     {
         if (!pendingIds.contains(themeId))
         {
-            DownloadManager2 dm = new DownloadManager2(context, themeId, this);
+            ThemeDownloadQueue queue = new ThemeDownloadQueue(context, themeId, this);
             pendingIds.add(themeId);
-            tasks.put(themeId, dm);
+            tasks.put(themeId, queue);
         }
         
         runNext();
@@ -171,10 +171,10 @@ public class DownloadManager
         // Removing the theme from both the queue and the task map stops runNext from picking it
         // again.
         pendingIds.remove(themeId);
-        DownloadManager2 dm = tasks.remove(themeId);
-        if (dm != null)
+        ThemeDownloadQueue queue = tasks.remove(themeId);
+        if (queue != null)
         {
-            dm.cancelAll();
+            queue.cancelAll();
         }
         
         if (currentId == themeId)
@@ -209,21 +209,21 @@ public class DownloadManager
         }
         
         currentId = pendingIds.peek();
-        DownloadManager2 dm = tasks.get(currentId);
-        if (dm == null)
+        ThemeDownloadQueue queue = tasks.get(currentId);
+        if (queue == null)
         {
             currentId = 0;
             return;
         }
         
-        if (dm.getPendingCount() == 0)
+        if (queue.getPendingCount() == 0)
         {
-            cancel(dm.themeId);
+            cancel(queue.themeId);
             currentId = 0;
             return;
         }
         
-        dm.startNext();
+        queue.startNext();
     }
 
     /**

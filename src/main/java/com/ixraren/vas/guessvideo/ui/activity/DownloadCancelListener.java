@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class DownloadCancelListener implements DialogInterface.OnClickListener {
     
-    final DownloadItemClickListener2 outer;
+    final EarnItemClickListener outer;
     
-    DownloadCancelListener(DownloadItemClickListener2 downloadItemClickListener2) {
-        outer = downloadItemClickListener2;
+    DownloadCancelListener(EarnItemClickListener outer) {
+        this.outer = outer;
     }
 
     public void onClick(DialogInterface dialog, int which) {

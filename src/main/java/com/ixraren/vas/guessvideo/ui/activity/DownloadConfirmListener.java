@@ -15,9 +15,9 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
     
     private final int position;
     
-    final DownloadItemClickListener2 outer;
+    final EarnItemClickListener outer;
     
-    DownloadConfirmListener(DownloadItemClickListener2 outer, int position) {
+    DownloadConfirmListener(EarnItemClickListener outer, int position) {
         this.outer = outer;
         this.position = position;
     }

@@ -98,7 +98,7 @@ public class EarnActivity extends BaseActivity {
 			shareButton.setEnabled(false);
 		}
 		backButton.setOnClickListener(new ExitEarnListener(this));
-		shareButton.setOnClickListener(new ShareClickListener2(this));
+		shareButton.setOnClickListener(new EarnShareClickListener(this));
 	}
 
 	/**
@@ -106,8 +106,8 @@ public class EarnActivity extends BaseActivity {
 	 * nothing until the first successful load.
 	 */
 	private void bindGridListener() {
-		shareListener = new SharePostListener2(this);
-		gridView.setOnItemClickListener(new DownloadItemClickListener2(this));
+		shareListener = new EarnSharePostListener(this);
+		gridView.setOnItemClickListener(new EarnItemClickListener(this));
 	}
 
 	private void loadData() {

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class RedownloadCancelListener implements DialogInterface.OnClickListener {
     
-    final DownloadItemClickListener2 outer;
+    final EarnItemClickListener outer;
     
-    RedownloadCancelListener(DownloadItemClickListener2 downloadItemClickListener2) {
-        this.outer = downloadItemClickListener2;
+    RedownloadCancelListener(EarnItemClickListener outer) {
+        this.outer = outer;
     }
 
     public void onClick(DialogInterface dialog, int which) {

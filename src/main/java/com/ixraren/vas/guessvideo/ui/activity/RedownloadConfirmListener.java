@@ -9,12 +9,12 @@ import com.ixraren.vas.guessvideo.utils.LaborRepository;
  */
 class RedownloadConfirmListener implements DialogInterface.OnClickListener {
     
-    final DownloadItemClickListener2 outer;
+    final EarnItemClickListener outer;
     
     private final int position;
     
-    RedownloadConfirmListener(final DownloadItemClickListener2 downloadItemClickListener2, int position) {
-        this.outer = downloadItemClickListener2;
+    RedownloadConfirmListener(EarnItemClickListener outer, int position) {
+        this.outer = outer;
         this.position = position;
     }
 

@@ -61,8 +61,8 @@ public class VideoViewActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        videoView.setOnCompletionListener(new VideoCompletionListener2(this));
-        videoView.setOnPreparedListener(new VideoPreparedListener2(this));
+        videoView.setOnCompletionListener(new VideoViewCompletionListener(this));
+        videoView.setOnPreparedListener(new VideoViewPreparedListener(this));
         videoView.setOnTouchListener(new VideoTouchListener(this));
         backButton.setOnClickListener(new VideoViewFinishListener(this));
     }

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Download queue for one theme. It runs at most one DownloadTask at a time and passes control to
  * callback.runNext() once the queue is empty.
  */
-public class DownloadManager2 {
+public class ThemeDownloadQueue {
 	private ConcurrentLinkedQueue<Level> pending;
 
 	private volatile DownloadTask task;
@@ -33,7 +33,7 @@ public class DownloadManager2 {
 	private Context context;
 	public int themeId;
 
-	public DownloadManager2(Context context, int themeId,
+	public ThemeDownloadQueue(Context context, int themeId,
 			DownloadManager callback) {
 		this.context = context;
 		this.themeId = themeId;

@@ -11,11 +11,11 @@ import com.ixraren.vas.guessvideo.utils.ToastHelper;
  * Share button of the earn screen. It only opens the share board when online, so no share can
  * start offline.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class EarnShareClickListener implements View.OnClickListener {
     
     final EarnActivity activity;
     
-    ShareClickListener2(EarnActivity activity) {
+    EarnShareClickListener(EarnActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ class ShareClickListener2 implements View.OnClickListener {
             // The level id is sent as a string.
             ShareHelper.share(activity.level.id+"",  activity.level.imageUrl );
             // The listener must be registered before the board opens so that a finished share can
-            // reach SharePostListener2.
+            // reach EarnSharePostListener.
             ShareHelper.addShareListener(activity.shareListener);
             ShareHelper.openShareBoard();
         } else {

@@ -3,9 +3,9 @@ package com.ixraren.vas.guessvideo.ui.activity;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 
-class VideoCompletionListener2 implements OnCompletionListener {
+class VideoViewCompletionListener implements OnCompletionListener {
     final VideoViewActivity activity;
-    VideoCompletionListener2(VideoViewActivity activity) {
+    VideoViewCompletionListener(VideoViewActivity activity) {
         this.activity = activity;
     }
 

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.view.View;
 
-class VideoPreparedListener2 implements OnPreparedListener {
+class VideoViewPreparedListener implements OnPreparedListener {
     final VideoViewActivity activity;
-    VideoPreparedListener2(VideoViewActivity activity) {
+    VideoViewPreparedListener(VideoViewActivity activity) {
         this.activity = activity;
     }
 

@@ -13,11 +13,11 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 /**
  * Pays the share reward once a share finishes.
  */
-class SharePostListener2 implements SocializeListeners.SnsPostListener {
+class EarnSharePostListener implements SocializeListeners.SnsPostListener {
     
     final EarnActivity activity;
     
-    SharePostListener2(EarnActivity activity) {
+    EarnSharePostListener(EarnActivity activity) {
         this.activity = activity;
     }
     

@@ -10,11 +10,11 @@ import com.ixraren.vas.guessvideo.ui.widget.CustomDialog;
 /**
  * Tapping an app in the download list asks for confirmation first.
  */
-class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
+class EarnItemClickListener implements AdapterView.OnItemClickListener {
     
     final EarnActivity activity;
     
-    DownloadItemClickListener2(EarnActivity activity) {
+    EarnItemClickListener(EarnActivity activity) {
         this.activity = activity;
     }
 
