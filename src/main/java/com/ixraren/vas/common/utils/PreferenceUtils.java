@@ -142,7 +142,7 @@ public final class PreferenceUtils {
 	/**
 	 * The getters catch nothing, so an exception reaches the caller.
 	 */
-	public static String getString2(Context context, String name, String key,
+	public static String getString(Context context, String name, String key,
 			String defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(name, 0);
 		return sp.getString(key, defaultValue);
@@ -161,19 +161,19 @@ public final class PreferenceUtils {
 		}
 	}
 
-	public static boolean getBoolean2(Context context, String name, String key,
+	public static boolean getBoolean(Context context, String name, String key,
 			boolean defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(name, 0);
 		return sp.getBoolean(key, defaultValue);
 	}
 
-	public static float getFloat2(Context context, String name, String key,
+	public static float getFloat(Context context, String name, String key,
 			float defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(name, 0);
 		return sp.getFloat(key, defaultValue);
 	}
 
-	public static int getInt2(Context context, String name, String key,
+	public static int getInt(Context context, String name, String key,
 			int defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(name, 0);
 		return sp.getInt(key, defaultValue);

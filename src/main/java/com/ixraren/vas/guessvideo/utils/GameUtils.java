@@ -47,14 +47,14 @@ public class GameUtils {
 	
 	//追加记录key的值
 	public static void appendToList(Context context, String key, String value){
-		String data = PreferenceUtils.getString2(context, PrefKeys.PREF_NAME, key, "");
+		String data = PreferenceUtils.getString(context, PrefKeys.PREF_NAME, key, "");
 		data = data.equals("")?value:data + "&" + value;
 		PreferenceUtils.putString(context, PrefKeys.PREF_NAME, key, data);
 	}
 	
 	//是否是key中的数据
 	public static Boolean containsItem(Context context, String key, String value){
-		String data = PreferenceUtils.getString2(context, PrefKeys.PREF_NAME, key, "");
+		String data = PreferenceUtils.getString(context, PrefKeys.PREF_NAME, key, "");
 		String[] datas = data.split("&");
 		for (int i = 0; i < datas.length; i++) {
 			if(TextUtils.equals(value, datas[i]))
@@ -109,7 +109,7 @@ public class GameUtils {
 	public static int getCurrentLevel(Context context){
 		GlobalSettings settings = new GlobalSettings();
 		GoldConfig config = settings.loadGoldSettings(context);
-		return NumberUtils.toInt(CryptoUtils.decrypt(context, PreferenceUtils.getString2(context, PrefKeys.PREF_NAME, PrefKeys.GOLD, CryptoUtils.encrypt(context, config.getInitGold()+""))));  //读取金币
+		return NumberUtils.toInt(CryptoUtils.decrypt(context, PreferenceUtils.getString(context, PrefKeys.PREF_NAME, PrefKeys.GOLD, CryptoUtils.encrypt(context, config.getInitGold()+""))));  //读取金币
 	}
 
 	public static void setCurrentLevel(Context context, int level){
@@ -117,7 +117,7 @@ public class GameUtils {
 	}
 	
 	public static int getLastLevel(Context context){
-		return PreferenceUtils.getInt2(context, PrefKeys.PREF_NAME, PrefKeys.AUTO_PLAY, -1);
+		return PreferenceUtils.getInt(context, PrefKeys.PREF_NAME, PrefKeys.AUTO_PLAY, -1);
 	}
 	
 	/**
@@ -235,7 +235,7 @@ public class GameUtils {
 		// Example: level 20 with totalCount 80 gives 25.00%. The shown rate never goes down,
 		// because a lower rate returns the stored one.
 		float passRate = levelId / totalCount * 100;
-		float lastRate = PreferenceUtils.getFloat2(context, PrefKeys.PREF_NAME, PrefKeys.DEFEAT, 0f);
+		float lastRate = PreferenceUtils.getFloat(context, PrefKeys.PREF_NAME, PrefKeys.DEFEAT, 0f);
 		String formatRate = ""; 
 		if(passRate > lastRate){
 			// Above 95 the shown value is a random number from 95 up to below 98.9, and that is
@@ -306,7 +306,7 @@ public class GameUtils {
 	 */
 	public static Boolean shouldGrantDaily(Context context){
 		int date = getTodayDate(); 
-		int day = PreferenceUtils.getInt2(context, PrefKeys.PREF_NAME, PrefKeys.LOAD_DAY, 0);
+		int day = PreferenceUtils.getInt(context, PrefKeys.PREF_NAME, PrefKeys.LOAD_DAY, 0);
 		PreferenceUtils.putInt(context, PrefKeys.PREF_NAME, PrefKeys.LOAD_DAY, date);
 
 		if (day == 0 || day >= date) {
@@ -333,7 +333,7 @@ public class GameUtils {
 	 * callers can test without recording.
 	 */
 	public static Boolean updateIfHigher(Context context, int level, Boolean submitIfHigh){
-			int highestLevel = PreferenceUtils.getInt2(context, PrefKeys.PREF_NAME, PrefKeys.LAST_LEVEL, 0);
+			int highestLevel = PreferenceUtils.getInt(context, PrefKeys.PREF_NAME, PrefKeys.LAST_LEVEL, 0);
 		
 		if (level <= highestLevel) {
 			return false;
@@ -350,7 +350,7 @@ public class GameUtils {
 	 * call returns true and the next, at 2, returns false.
 	 */
 	public static Boolean consumeFreeTry(Context context) {
-		int freeTryNum = PreferenceUtils.getInt2(context, PrefKeys.PREF_NAME, PrefKeys.SHARE_NUM, 1);
+		int freeTryNum = PreferenceUtils.getInt(context, PrefKeys.PREF_NAME, PrefKeys.SHARE_NUM, 1);
 		if (freeTryNum <= 1) {
 			PreferenceUtils.putInt(context, PrefKeys.PREF_NAME, PrefKeys.SHARE_NUM, freeTryNum+1);
 			return true;

@@ -59,7 +59,7 @@ public class LaborRepository {
 
     // Stored ids are kept as one '&'-separated string
     public static String getStoredLaborIds(Context activityContext) {
-        return PreferenceUtils.getString2(activityContext, PrefKeys.PREF_NAME, PrefKeys.EARN_APP_ID, "");
+        return PreferenceUtils.getString(activityContext, PrefKeys.PREF_NAME, PrefKeys.EARN_APP_ID, "");
     }
 
     /**

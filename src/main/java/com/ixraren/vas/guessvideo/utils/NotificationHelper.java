@@ -68,7 +68,7 @@ public class NotificationHelper {
 
 	public static void saveNotifState(Context context) {
 		// State format is "date#millis#hour#notified".
-		String data = PreferenceUtils.getString2(context, PrefKeys.PREF_NAME, "KEY_NOTIF_YESTERDAY", "0#0#0#0");
+		String data = PreferenceUtils.getString(context, PrefKeys.PREF_NAME, "KEY_NOTIF_YESTERDAY", "0#0#0#0");
 		String[] states = data.split("#");
 
 		Time t = new Time();
@@ -88,7 +88,7 @@ public class NotificationHelper {
 		t.setToNow();
 		GoldConfig config = GlobalSettings.loadGoldSettings(context);
 
-		String data = PreferenceUtils.getString2(context, PrefKeys.PREF_NAME, "KEY_NOTIF_YESTERDAY", "0#0#0#0");
+		String data = PreferenceUtils.getString(context, PrefKeys.PREF_NAME, "KEY_NOTIF_YESTERDAY", "0#0#0#0");
 		String[] states = data.split("#");
 
 		// Day indices count local days, so "yesterday" means exactly one day index apart.

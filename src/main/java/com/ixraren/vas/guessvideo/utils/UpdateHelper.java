@@ -31,7 +31,7 @@ public class UpdateHelper {
 	public static Boolean shouldShowUpdate(Context context) {
     	// Stored as "openCount&firstDay&lastOpenDate". firstDay is written only on the first open
     	// and kept after that.
-    	String data = PreferenceUtils.getString2(context, PrefKeys.PREF_NAME, PrefKeys.UPDATE, "0&0&0");
+    	String data = PreferenceUtils.getString(context, PrefKeys.PREF_NAME, PrefKeys.UPDATE, "0&0&0");
     	String[] split = data.split("&");
     	int count = Integer.parseInt(split[0]);
     	long lastDay = Long.parseLong(split[1]);

@@ -79,7 +79,7 @@ public class LibraryTest {
         all.put("f", 1.5f);
         assertTrue(PreferenceUtils.putAllToPrefs(app, "p", all));
         assertEquals(4, PreferenceUtils.getPrefs(app, "p").getAll().size());
-        assertEquals("x", PreferenceUtils.getString2(app, "p", "s", null));
+        assertEquals("x", PreferenceUtils.getString(app, "p", "s", null));
         assertFalse(PreferenceUtils.putAllToDefaultPrefs(app, new HashMap<String, Object>()));
     }
 

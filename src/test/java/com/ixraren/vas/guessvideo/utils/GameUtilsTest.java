@@ -42,7 +42,7 @@ public class GameUtilsTest {
     public void coinsAreStoredEncryptedAndReadBack() {
         assertEquals(200, GameUtils.getCurrentLevel(app));
         GameUtils.setCurrentLevel(app, 345);
-        String stored = PreferenceUtils.getString2(app, PrefKeys.PREF_NAME, PrefKeys.GOLD, null);
+        String stored = PreferenceUtils.getString(app, PrefKeys.PREF_NAME, PrefKeys.GOLD, null);
         assertFalse(stored.contains("345"));
         assertEquals(345, GameUtils.getCurrentLevel(app));
         PreferenceUtils.putString(app, PrefKeys.PREF_NAME, PrefKeys.GOLD, "tampered");

@@ -85,7 +85,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
      * Returns null when the query throws, so callers must check for null. Callers also own the
      * returned cursor and must close it.
      */
-    public Cursor query2(String tableName, String[] columns, String whereClause, String[] whereArgs, String groupBy, String having, String orderBy)
+    public Cursor query(String tableName, String[] columns, String whereClause, String[] whereArgs, String groupBy, String having, String orderBy)
     {
         Cursor c = null;
         try
@@ -103,7 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
      * Returns -1 both when insert reports failure and when it throws. Observers are notified only
      * for a real row id.
      */
-    public long insert2(String tableName, ContentValues values)
+    public long insert(String tableName, ContentValues values)
     {
         long id = -1;
         try
@@ -125,7 +125,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
      * Returns -1 when the update throws and 0 when no row matched. Observers are notified only
      * when at least one row changed.
      */
-    public int update2(String tableName, ContentValues values, String whereClause, String[] whereArgs)
+    public int update(String tableName, ContentValues values, String whereClause, String[] whereArgs)
     {
         int result = -1;
         try
@@ -144,10 +144,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
-     * Same return rules as update2: -1 on exception, 0 when nothing matched, and notification only
+     * Same return rules as update: -1 on exception, 0 when nothing matched, and notification only
      * when rows were removed.
      */
-    public int delete2(String tableName, String whereClause, String[] whereArgs)
+    public int delete(String tableName, String whereClause, String[] whereArgs)
     {
         int result = -1;
         try

@@ -83,7 +83,7 @@ public class DownloadTable
      */
     public long insert(ContentValues values)
     {
-        return helper.insert2("download", values);
+        return helper.insert("download", values);
     }
 
     /**
@@ -97,7 +97,7 @@ public class DownloadTable
     public Cursor query(String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder)
     {
         // May return null if the query fails. The caller closes the cursor.
-        return helper.query2("download", projection, selection, selectionArgs, groupBy, having, sortOrder);
+        return helper.query("download", projection, selection, selectionArgs, groupBy, having, sortOrder);
     }
 
     /**
@@ -105,12 +105,12 @@ public class DownloadTable
      */
     public int delete(String selection, String[] selectionArgs)
     {
-        return helper.delete2("download", selection, selectionArgs);
+        return helper.delete("download", selection, selectionArgs);
     }
 
     public int update(ContentValues values, String selection, String[] selectionArgs)
     {
-        return helper.update2("download", values, selection, selectionArgs);
+        return helper.update("download", values, selection, selectionArgs);
     }
 
     

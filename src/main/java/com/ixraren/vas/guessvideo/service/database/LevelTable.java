@@ -85,7 +85,7 @@ public class LevelTable
      */
     public long insert(ContentValues values)
     {
-        return helper.insert2("levels", values);
+        return helper.insert("levels", values);
     }
 
     /**
@@ -99,7 +99,7 @@ public class LevelTable
     public Cursor query(String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder)
     {
         // May return null if the query fails. The caller closes the cursor.
-        return helper.query2("levels", projection, selection, selectionArgs, groupBy, having, sortOrder);
+        return helper.query("levels", projection, selection, selectionArgs, groupBy, having, sortOrder);
     }
 
     /**
@@ -107,7 +107,7 @@ public class LevelTable
      */
     public int update(ContentValues values, String selection, String[] selectionArgs)
     {
-        return helper.update2("levels", values, selection, selectionArgs);
+        return helper.update("levels", values, selection, selectionArgs);
     }
 
     

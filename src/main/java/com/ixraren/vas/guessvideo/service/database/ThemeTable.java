@@ -68,7 +68,7 @@ public class ThemeTable
      */
     public long insert(ContentValues values)
     {
-        return helper.insert2("themes", values);
+        return helper.insert("themes", values);
     }
 
     public Cursor query(String[] projection, String selection, String[] selectionArgs, String orderBy)
@@ -79,13 +79,13 @@ public class ThemeTable
     public Cursor query(String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder)
     {
         // May return null if the query fails. The caller closes the cursor.
-        return helper.query2("themes", projection, selection, selectionArgs, groupBy, having, sortOrder);
+        return helper.query("themes", projection, selection, selectionArgs, groupBy, having, sortOrder);
     }
 
     public int update(ContentValues values, String selection, String[] selectionArgs)
     {
         // Returns rows changed, 0 if none matched, or -1 on error.
-        return helper.update2("themes", values, selection, selectionArgs);
+        return helper.update("themes", values, selection, selectionArgs);
     }
 
     

@@ -86,7 +86,7 @@ public class EarnActivity extends BaseActivity {
 
 		// SHARE_NUM defaults to 1. Sharing stays enabled while the stored count is 0 or 1, and is
 		// greyed and disabled from 2 upward.
-		int shareNum = PreferenceUtils.getInt2(this, PrefKeys.PREF_NAME,
+		int shareNum = PreferenceUtils.getInt(this, PrefKeys.PREF_NAME,
 				PrefKeys.SHARE_NUM, 1);
 		if (shareNum < 2) {
 			shareButton.setBackgroundDrawable(getResources().getDrawable(

@@ -28,7 +28,7 @@ class EarnSharePostListener implements SocializeListeners.SnsPostListener {
     public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
         // The reward is paid only for a completed share (200) and only while the SHARE_NUM
         // preference is below 2. A missing value reads as 1, so a first share is paid.
-        if (eCode == 200 && PreferenceUtils.getInt2(activity, PrefKeys.PREF_NAME, PrefKeys.SHARE_NUM, 1) < 2) {
+        if (eCode == 200 && PreferenceUtils.getInt(activity, PrefKeys.PREF_NAME, PrefKeys.SHARE_NUM, 1) < 2) {
             // 增加金币
             GameUtils.setCurrentLevel(activity, GameUtils.getCurrentLevel(activity) + activity.gameData.getShareGold());
             GameUtils.consumeFreeTry(activity);

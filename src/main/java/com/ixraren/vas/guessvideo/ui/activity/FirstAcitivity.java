@@ -193,7 +193,7 @@ public class FirstAcitivity extends BaseActivity {
 	 * Defaults to true, so a fresh install counts as sound on.
 	 */
 	final Boolean isSoundEnabled() {
-		return PreferenceUtils.getBoolean2(this, PrefKeys.PREF_NAME,
+		return PreferenceUtils.getBoolean(this, PrefKeys.PREF_NAME,
 				PrefKeys.SOUND_OPEN, true);
 	}
 
@@ -206,7 +206,7 @@ public class FirstAcitivity extends BaseActivity {
 		PreferenceUtils.putBoolean(this, PrefKeys.PREF_NAME,
 				PrefKeys.SOUND_OPEN, openSound);
 		if (openSound) {
-			volume = PreferenceUtils.getInt2(this, PrefKeys.PREF_NAME,
+			volume = PreferenceUtils.getInt(this, PrefKeys.PREF_NAME,
 					PrefKeys.SOUND_VOICE, 5);
 			GameUtils.setVolume(this, volume);
 		} else {
@@ -255,7 +255,7 @@ public class FirstAcitivity extends BaseActivity {
 		}
 
 		// DEFEAT defaults to 0.0. A float concatenated with "%" gives text like "0.0%" or "12.5%".
-		float defeat = PreferenceUtils.getFloat2(this,
+		float defeat = PreferenceUtils.getFloat(this,
 				PrefKeys.PREF_NAME, PrefKeys.DEFEAT, 0.0f);
 		((TextView) findViewById(R.id.rank)).setText(getString(
 				R.string.guessdetail_barrier_dialog_defeat, defeat + "%"));

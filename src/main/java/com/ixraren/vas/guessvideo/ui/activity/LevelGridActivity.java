@@ -97,7 +97,7 @@ public class LevelGridActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		float defeat = PreferenceUtils.getFloat2(this,
+		float defeat = PreferenceUtils.getFloat(this,
 				PrefKeys.PREF_NAME, PrefKeys.DEFEAT, 0.0f);
 		rankText.setText(getString(R.string.guessdetail_barrier_dialog_defeat,
 				defeat + "%"));

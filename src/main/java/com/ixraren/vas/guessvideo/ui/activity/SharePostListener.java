@@ -27,7 +27,7 @@ class SharePostListener implements SocializeListeners.SnsPostListener {
 	@Override
 	public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 		// If nothing is stored yet, the default of 1 still qualifies for the reward.
-		int shareNum = PreferenceUtils.getInt2(activity, PrefKeys.PREF_NAME,PrefKeys.SHARE_NUM, 1);
+		int shareNum = PreferenceUtils.getInt(activity, PrefKeys.PREF_NAME,PrefKeys.SHARE_NUM, 1);
 		if (eCode == 200 && shareNum < 2) {
 			// Added before saveCoins, so the saved balance includes the reward.
 			activity.coins += activity.gameConfig.getShareGold();
