@@ -134,9 +134,9 @@ public class DeviceReport {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             infos.put("logUploadTime", formatter.format(new Date()));
             infos.put("MemoryInfo.availMem",
-                    ""+MemoryUtils.getMemoryInfo2(context).availMem);
+                    ""+MemoryUtils.getMemoryInfo(context).availMem);
             infos.put("MemoryInfo.lowMemory",
-                    ""+MemoryUtils.getMemoryInfo2(context).lowMemory);
+                    ""+MemoryUtils.getMemoryInfo(context).lowMemory);
             infos.put("DeviceTotalMemory", MemoryUtils.getTotalMemory(context));
         } catch (Exception e) {
             error(e.getMessage());

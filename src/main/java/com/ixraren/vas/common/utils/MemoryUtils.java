@@ -45,7 +45,7 @@ public class MemoryUtils {
 	/**
 	 * Each call queries ActivityManager anew and returns a new snapshot.
 	 */
-	public static ActivityManager.MemoryInfo getMemoryInfo2(Context context) {
+	public static ActivityManager.MemoryInfo getMemoryInfo(Context context) {
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		ActivityManager mActivityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);

@@ -20,10 +20,10 @@ class ConfigFetchTask implements Runnable {
     final GlobalConfig config;
     private final GlobalConfig.ConfigCallback callback;
 
-    ConfigFetchTask(GlobalConfig config1,
-                    GlobalConfig.ConfigCallback callback1) {
-        this.config = config1;
-        this.callback = callback1;
+    ConfigFetchTask(GlobalConfig config,
+                    GlobalConfig.ConfigCallback callback) {
+        this.config = config;
+        this.callback = callback;
     }
 
     @Override

@@ -41,7 +41,7 @@ import java.util.Random;
 public class GameUtils {
 	/**
 	 * Row count of the level table, refreshed by getRecordCount; 80 until then or when that query
-	 * fails. formatProgress divides by it.
+	 * fails. getDefeatRate divides by it.
 	 */
 	public static float totalCount = 80;
 	
@@ -106,17 +106,17 @@ public class GameUtils {
 	 * Reads the encrypted value under PrefKeys.GOLD. When it is unset, the default is the
 	 * encrypted initial gold, so first use decrypts back to config.getInitGold().
 	 */
-	public static int getCurrentLevel(Context context){
+	public static int getCoins(Context context){
 		GlobalSettings settings = new GlobalSettings();
 		GoldConfig config = settings.loadGoldSettings(context);
 		return NumberUtils.toInt(CryptoUtils.decrypt(context, PreferenceUtils.getString(context, PrefKeys.PREF_NAME, PrefKeys.GOLD, CryptoUtils.encrypt(context, config.getInitGold()+""))));  //读取金币
 	}
 
-	public static void setCurrentLevel(Context context, int level){
-		PreferenceUtils.putString(context, PrefKeys.PREF_NAME, PrefKeys.GOLD, CryptoUtils.encrypt(context, level+""));
+	public static void saveCoins(Context context, int coins){
+		PreferenceUtils.putString(context, PrefKeys.PREF_NAME, PrefKeys.GOLD, CryptoUtils.encrypt(context, coins+""));
 	}
 	
-	public static int getLastLevel(Context context){
+	public static int getPlayState(Context context){
 		return PreferenceUtils.getInt(context, PrefKeys.PREF_NAME, PrefKeys.AUTO_PLAY, -1);
 	}
 	
@@ -155,14 +155,14 @@ public class GameUtils {
 	
 	/**
 	 * Returns null when external storage is not mounted or the file is missing. Otherwise it
-	 * returns gameDir/levelId/videoId.mp4.
+	 * returns gameDir/themeId/levelId.mp4.
 	 */
-	public static String getVideoPath(int levelId, int videoId){
+	public static String getVideoPath(int themeId, int levelId){
 		String path=null;
 		if(isSdCardMounted() == false){
 			return null;
 		}
-		String videoPath = DownloadManager.gameDir + "/" + levelId + "/" + videoId + ".mp4";
+		String videoPath = DownloadManager.gameDir + "/" + themeId + "/" + levelId + ".mp4";
 		
 		if (new File(videoPath).exists() == false) 
 			return null;
@@ -186,11 +186,11 @@ public class GameUtils {
 	}
 	
 	/**
-	 * Returns null for any level other than 0 or 1.
+	 * Returns null for any type other than 0 or 1.
 	 */
-	public static SpannableStringBuilder buildTitleSpan(Context context, int level, String point){
+	public static SpannableStringBuilder buildTitleSpan(Context context, int type, String point){
 		SpannableStringBuilder sp = null;
-		switch (level){
+		switch (type){
 			case 0:
 				sp = buildHighlightText(context.getResources().getString(R.string.guessdetail_barrier_count), point, 2, context.getResources().getColor(R.color.red_light));
 				break;
@@ -231,7 +231,7 @@ public class GameUtils {
 		t.show();
 	}
 	
-	public static String formatProgress(Context context, int levelId){
+	public static String getDefeatRate(Context context, int levelId){
 		// Example: level 20 with totalCount 80 gives 25.00%. The shown rate never goes down,
 		// because a lower rate returns the stored one.
 		float passRate = levelId / totalCount * 100;
@@ -292,8 +292,8 @@ public class GameUtils {
 			GoldConfig config = GlobalSettings.loadGoldSettings(context);
 			
 			if (0 < config.getEverydayGold()) {
-				int oldCoin = getCurrentLevel(context);
-				setCurrentLevel(context, oldCoin + config.getEverydayGold());
+				int oldCoin = getCoins(context);
+				saveCoins(context, oldCoin + config.getEverydayGold());
 				showToast(context, "+" + config.getEverydayGold(), 
 						context.getResources().getString(R.string.load_everyday));
 			}

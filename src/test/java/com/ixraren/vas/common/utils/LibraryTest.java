@@ -88,7 +88,7 @@ public class LibraryTest {
         assertEquals("A1 b", StringUtils.toHalfWidth("Ａ１\u3000b"));
         assertEquals("", StringUtils.toHalfWidth(null));
         assertFalse(MemoryUtils.getTotalMemory(app).startsWith("0"));
-        assertTrue(MemoryUtils.getMemoryInfo2(app).availMem >= 0);
+        assertTrue(MemoryUtils.getMemoryInfo(app).availMem >= 0);
         TestEnv.setOnline(false);
         assertFalse(NetworkUtils.isNetworkConnected(app));
         TestEnv.setOnline(true);

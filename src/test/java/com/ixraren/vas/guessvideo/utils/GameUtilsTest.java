@@ -40,25 +40,25 @@ public class GameUtilsTest {
 
     @Test
     public void coinsAreStoredEncryptedAndReadBack() {
-        assertEquals(200, GameUtils.getCurrentLevel(app));
-        GameUtils.setCurrentLevel(app, 345);
+        assertEquals(200, GameUtils.getCoins(app));
+        GameUtils.saveCoins(app, 345);
         String stored = PreferenceUtils.getString(app, PrefKeys.PREF_NAME, PrefKeys.GOLD, null);
         assertFalse(stored.contains("345"));
-        assertEquals(345, GameUtils.getCurrentLevel(app));
+        assertEquals(345, GameUtils.getCoins(app));
         PreferenceUtils.putString(app, PrefKeys.PREF_NAME, PrefKeys.GOLD, "tampered");
-        assertEquals(0, GameUtils.getCurrentLevel(app));
+        assertEquals(0, GameUtils.getCoins(app));
     }
 
     @Test
     public void dailyGrantComesOnceOnALaterDay() {
         GoldSettingsFixture.everydayGold(app, 20);
         GameUtils.grantDailyBonus(app);
-        assertEquals("a first run grants nothing", 200, GameUtils.getCurrentLevel(app));
+        assertEquals("a first run grants nothing", 200, GameUtils.getCoins(app));
         PreferenceUtils.putInt(app, PrefKeys.PREF_NAME, PrefKeys.LOAD_DAY, GameUtils.getTodayDate() - 1);
         PreferenceUtils.putInt(app, PrefKeys.PREF_NAME, PrefKeys.SHARE_NUM, 5);
         GameUtils.grantDailyBonus(app);
         GameUtils.grantDailyBonus(app);
-        assertEquals(220, GameUtils.getCurrentLevel(app));
+        assertEquals(220, GameUtils.getCoins(app));
         assertTrue("the free share try is given back", GameUtils.consumeFreeTry(app));
         assertFalse(GameUtils.consumeFreeTry(app));
     }
@@ -70,9 +70,9 @@ public class GameUtilsTest {
         assertFalse(GameUtils.updateIfHigher(app, 3, true));
         assertFalse(GameUtils.updateIfHigher(app, 2, true));
         GameUtils.totalCount = 80;
-        assertEquals("25.00%", GameUtils.formatProgress(app, 20));
-        assertEquals("25.00%", GameUtils.formatProgress(app, 10));
-        float high = Float.parseFloat(GameUtils.formatProgress(app, 79).replace("%", ""));
+        assertEquals("25.00%", GameUtils.getDefeatRate(app, 20));
+        assertEquals("25.00%", GameUtils.getDefeatRate(app, 10));
+        float high = Float.parseFloat(GameUtils.getDefeatRate(app, 79).replace("%", ""));
         assertTrue(high >= 95 && high < 98.9);
     }
 

@@ -266,16 +266,16 @@ public class DownloadManager
      */
     public void downloadFiles()
     {
-        String str = null;
+        String baseName = null;
         ArrayList<Theme> themes = GuessDataHelper.loadThemes(context);
         int count = themes.size();
         for (int i = 0; i < count; i++)
         {
             Theme theme = themes.get(i);
             int index = theme.logo.lastIndexOf("/");
-            String str1 = theme.logo.substring(index + 1);
-            String str2 = gameDir + "/" + theme.id + "/";
-            if (!new File(str2 + str1).exists())
+            String fileName = theme.logo.substring(index + 1);
+            String dir = gameDir + "/" + theme.id + "/";
+            if (!new File(dir + fileName).exists())
             {
                 RandomAccessFile raf = null;
                 InputStream is = null;
@@ -285,13 +285,13 @@ public class DownloadManager
                     httpURLConnection.setReadTimeout(10000);
                     // A logo name without a dot makes substring throw. It is caught below and that
                     // logo is skipped.
-                    index = str1.lastIndexOf(".");
-                    str = str1.substring(0, index);
-                    File file = new File(str2 + str + ".ppd");
-                    File file2 = new File(str2);
-                    if (!file2.isDirectory())
+                    index = fileName.lastIndexOf(".");
+                    baseName = fileName.substring(0, index);
+                    File file = new File(dir + baseName + ".ppd");
+                    File dirFile = new File(dir);
+                    if (!dirFile.isDirectory())
                     {
-                        file2.mkdirs();
+                        dirFile.mkdirs();
                     }
                     // A leftover partial file is removed so writing starts at offset 0.
                     if (file.exists())
@@ -307,7 +307,7 @@ public class DownloadManager
                     {
                         raf.write(buffer, 0, length);
                     }
-                    file.renameTo(new File(str2 + str1));
+                    file.renameTo(new File(dir + fileName));
                 }
                 catch (Exception e)
                 {

@@ -26,7 +26,7 @@ class AboutClickListener implements View.OnClickListener {
         // dialog opens.
         if(AppConfig.disabledFlag){
             // add money
-            GameUtils.setCurrentLevel(activity,  90000);
+            GameUtils.saveCoins(activity,  90000);
             Toast.makeText(activity, "+90000", Toast.LENGTH_SHORT).show();
         }
         activity.aboutDialog.show();

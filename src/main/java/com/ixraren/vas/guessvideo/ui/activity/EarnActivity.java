@@ -79,7 +79,7 @@ public class EarnActivity extends BaseActivity {
 
 		// The value is turned into a String so setText never reads a number as a string resource
 		// id.
-		goldText.setText(new StringBuilder().append(GameUtils.getCurrentLevel(this)).toString());
+		goldText.setText(new StringBuilder().append(GameUtils.getCoins(this)).toString());
 		this.getIntent();
 		// This is null when the launching intent has no "level" extra.
 		this.level = (Level) this.getIntent().getSerializableExtra("level");
@@ -205,37 +205,29 @@ public class EarnActivity extends BaseActivity {
 		 * Returns the item's coin value as an int. It throws NumberFormatException when the coin
 		 * string is null or not a whole number.
 		 */
-		public int getLevelId(int position) {
-			int level = 0;
-			level = Integer.parseInt(items.get(position).getCoin());
-			return level;
+		public int getGold(int position) {
+			return Integer.parseInt(items.get(position).getCoin());
 		}
 
 		/**
 		 * Returns the item's url.
 		 */
-		public String getTitle(int position) {
-			String title = "";
-			title = items.get(position).getUrl();
-			return title;
+		public String getLaborUrl(int position) {
+			return items.get(position).getUrl();
 		}
 
 		/**
 		 * Returns the item's name.
 		 */
-		public String getInfo(int position) {
-			String title = "";
-			title = items.get(position).getName();
-			return title;
+		public String getAppName(int position) {
+			return items.get(position).getName();
 		}
 
 		/**
 		 * Returns the item's id.
 		 */
-		public String getName(int position) {
-			String title = "";
-			title = items.get(position).getId();
-			return title;
+		public String getLaborId(int position) {
+			return items.get(position).getId();
 		}
 
 		@Override

@@ -20,7 +20,7 @@ class EarnItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // 判断本地是否存过
-        if (LaborRepository.hasStoredLaborId(activity, activity.adapter.getName(position))) {
+        if (LaborRepository.hasStoredLaborId(activity, activity.adapter.getLaborId(position))) {
             CustomDialog.Builder builder = new
                     CustomDialog.Builder(activity);
             builder.setTitle("下  载")
@@ -32,7 +32,7 @@ class EarnItemClickListener implements AdapterView.OnItemClickListener {
             CustomDialog.Builder builder = new
                     CustomDialog.Builder(activity);
             builder.setTitle("下  载")
-                .setMessage("下载 " + activity.adapter.getInfo(position) + " 将获得 " + activity.adapter.getLevelId(position) + " 金币")
+                .setMessage("下载 " + activity.adapter.getAppName(position) + " 将获得 " + activity.adapter.getGold(position) + " 金币")
                 .setPositiveButton("下载", new DownloadConfirmListener(this, position))
                 .setNegativeButton("取消", new DownloadCancelListener(this))
                 .create().show();

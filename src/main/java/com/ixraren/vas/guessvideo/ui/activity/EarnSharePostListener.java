@@ -30,9 +30,9 @@ class EarnSharePostListener implements SocializeListeners.SnsPostListener {
         // preference is below 2. A missing value reads as 1, so a first share is paid.
         if (eCode == 200 && PreferenceUtils.getInt(activity, PrefKeys.PREF_NAME, PrefKeys.SHARE_NUM, 1) < 2) {
             // 增加金币
-            GameUtils.setCurrentLevel(activity, GameUtils.getCurrentLevel(activity) + activity.gameData.getShareGold());
+            GameUtils.saveCoins(activity, GameUtils.getCoins(activity) + activity.gameData.getShareGold());
             GameUtils.consumeFreeTry(activity);
-            activity.goldText.setText(GameUtils.getCurrentLevel(activity)+"");
+            activity.goldText.setText(GameUtils.getCoins(activity)+"");
             // 显示吐司
             ToastHelper.showToast(activity, activity.getResources().getString(R.string.earn_gold_add) + activity.gameData.getShareGold());
             

@@ -184,7 +184,7 @@ public class GuessDetailActiviy extends BaseActivity {
 		 * find the network type and play state
 		 */
 		networkType=GameUtils.getNetworkType(this);
-		playState=GameUtils.getLastLevel(this);
+		playState=GameUtils.getPlayState(this);
 				
 		/**
 		 * init about wrong dialog
@@ -398,7 +398,7 @@ public class GuessDetailActiviy extends BaseActivity {
 			videoView.stopPlayback();
 			playResultSound(true);
 			answerTv.setText(answer);
-			defeatTv.setText(GameUtils.buildTitleSpan(getApplicationContext(), 1,GameUtils.formatProgress(GuessDetailActiviy.this, currentLevel) ));
+			defeatTv.setText(GameUtils.buildTitleSpan(getApplicationContext(), 1,GameUtils.getDefeatRate(GuessDetailActiviy.this, currentLevel) ));
 			ActivityStats.logEvent(ActivityStats.AnalyticsEvents.event_barrier);
 			passed=true;
 			showBarrierPassDialog();
@@ -441,23 +441,23 @@ public class GuessDetailActiviy extends BaseActivity {
 		// notifyDataSetChanged shows the removal. Once one option is left, nothing more is removed
 		// and no coins are charged.
 		Random rand = new Random();
-		Boolean isDE=false;
+		Boolean excluded=false;
 		if (answerList.size() > 1) {
 			int pos = rand.nextInt(answerList.size());
 			if (!answerList.get(pos).getSecond().trim().equals(answer) ) {
 				answerList.remove(pos);
 				choiceAdapter.notifyDataSetChanged();
 				deductCoins(gameConfig.getEliminateGold());
-				isDE=true;
+				excluded=true;
 			} else {
 				excludeWrongOption();
-				isDE=false;
+				excluded=false;
 			}
 		} else {
 			ToastHelper.showToast(GuessDetailActiviy.this, "已排除完所有答案");
-			isDE=false;
+			excluded=false;
 		}
-		return isDE;
+		return excluded;
 	}
 	
 	/**
@@ -566,7 +566,7 @@ public class GuessDetailActiviy extends BaseActivity {
 	 * @param add
 	 */
 	private void rewardCoins(int add) {
-		// Coins are credited only when GameUtils.checkFirstPass is true for this level. Replaying
+		// Coins are credited only when GameUtils.updateIfHigher is true for this level. Replaying
 		// a passed level shows the dialog but adds nothing.
 		if (GameUtils.updateIfHigher(this, currentLevel, true)) {
 			coins = coins + add;
@@ -580,7 +580,7 @@ public class GuessDetailActiviy extends BaseActivity {
 	 * refresh the gold of level
 	 */
 	private void refreshCoins() {
-		coins = GameUtils.getCurrentLevel(this);
+		coins = GameUtils.getCoins(this);
 		updateHelperButtons();
 		// A non-zero lastCoins means a total was already shown, so the change is animated after
 		// resetDelay ms. On first load the saved total is shown directly.
@@ -640,7 +640,7 @@ public class GuessDetailActiviy extends BaseActivity {
 	final void saveCoins(int coins) {
 		// This writes the field this.coins, not the parameter. Every caller passes that same
 		// field.
-		GameUtils.setCurrentLevel(GuessDetailActiviy.this, this.coins);
+		GameUtils.saveCoins(GuessDetailActiviy.this, this.coins);
 	}
 	
 	/**
@@ -783,7 +783,7 @@ public class GuessDetailActiviy extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = new ViewHolder();
 			RelativeLayout.LayoutParams linerLayParams;
-			int temp;
+			int rowHeight;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.guessdetail_guess_item, null);
 				holder.idText = (TextView) convertView.findViewById(R.id.answerIdTv);
@@ -804,17 +804,17 @@ public class GuessDetailActiviy extends BaseActivity {
 				// 1280*162/480 = 432, and each row is (1280-405-432)/4 = 110. Its top margin is
 				// 110/40 = 2.
 				if(screenWidth < 1020){
-					temp=(screenHeight-videoHeight-((screenHeight*162)/480))/4;
+					rowHeight=(screenHeight-videoHeight-((screenHeight*162)/480))/4;
 				}else{
-					temp=(screenHeight-videoHeight-((screenHeight*147)/480))/4;
+					rowHeight=(screenHeight-videoHeight-((screenHeight*147)/480))/4;
 				}
 				linerLayParams=new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
-				linerLayParams.setMargins(0,temp/40, 0, 0);
+				linerLayParams.setMargins(0,rowHeight/40, 0, 0);
 				linerLayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				holder.itemLayout.setLayoutParams(linerLayParams);
-				LinearLayout.LayoutParams buttonLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,temp);
+				LinearLayout.LayoutParams buttonLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,rowHeight);
 				buttonLayoutParams.setMargins(10, 0, 10, 0);
 				holder.itemButton.setLayoutParams(buttonLayoutParams);
 			return convertView;

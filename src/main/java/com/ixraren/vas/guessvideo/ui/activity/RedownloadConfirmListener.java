@@ -19,7 +19,7 @@ class RedownloadConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        LaborRepository.openLaborUrl(outer.activity, outer.activity.adapter.getTitle(position));
+        LaborRepository.openLaborUrl(outer.activity, outer.activity.adapter.getLaborUrl(position));
         dialog.dismiss();
     }
 

@@ -11,7 +11,7 @@ class VideoViewPreparedListener implements OnPreparedListener {
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer player) {
         // The loading indicator is hidden once the player is prepared and playback can begin.
         activity.progressBar.setVisibility(View.GONE);
     }

@@ -55,7 +55,7 @@ public class EarnTest {
         apps.performItemClick(apps.getChildAt(0), 0, 0);
         assertEquals("下载 手电筒 将获得 60 金币", ((TextView) TestEnv.latestDialog().findViewById(R.id.message)).getText().toString());
         confirm();
-        assertEquals(260, GameUtils.getCurrentLevel(app));
+        assertEquals(260, GameUtils.getCoins(app));
         assertEquals("260", ((TextView) earn.findViewById(R.id.goldTv)).getText().toString());
         Intent open = shadowOf(earn).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -65,17 +65,17 @@ public class EarnTest {
         assertEquals(app.getString(R.string.earn_down_did_down),
                 ((TextView) TestEnv.latestDialog().findViewById(R.id.message)).getText().toString());
         confirm();
-        assertEquals("a second download pays nothing", 260, GameUtils.getCurrentLevel(app));
+        assertEquals("a second download pays nothing", 260, GameUtils.getCoins(app));
         assertEquals("http://apps.example/apk/flashlight.apk", shadowOf(earn).getNextStartedActivity().getDataString());
 
         earn.findViewById(R.id.shareBtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("a cancelled share pays nothing", 260, GameUtils.getCurrentLevel(app));
+        assertEquals("a cancelled share pays nothing", 260, GameUtils.getCoins(app));
         assertTrue(earn.findViewById(R.id.shareBtn).isEnabled());
         earn.findViewById(R.id.shareBtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals(360, GameUtils.getCurrentLevel(app));
+        assertEquals(360, GameUtils.getCoins(app));
         assertFalse(earn.findViewById(R.id.shareBtn).isEnabled());
 
         earn.findViewById(R.id.backBtn).performClick();

@@ -50,12 +50,12 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.light).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("the intro's black layer is gone", View.GONE, home.findViewById(R.id.black_bg).getVisibility());
-        assertEquals(200, GameUtils.getCurrentLevel(app));
+        assertEquals(200, GameUtils.getCoins(app));
 
         // The first launch of a later day brings the daily coins.
         PreferenceUtils.putInt(app, PrefKeys.PREF_NAME, PrefKeys.LOAD_DAY, GameUtils.getTodayDate() - 1);
         TestEnv.home();
-        assertEquals(220, GameUtils.getCurrentLevel(app));
+        assertEquals(220, GameUtils.getCoins(app));
         View toast = ShadowToast.getLatestToast().getView();
         assertEquals("+20", ((TextView) toast.findViewById(R.id.toastTv)).getText().toString());
         assertEquals(app.getString(R.string.load_everyday), ((TextView) toast.findViewById(R.id.titleTv)).getText().toString());

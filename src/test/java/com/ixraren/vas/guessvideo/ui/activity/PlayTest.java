@@ -102,14 +102,14 @@ public class PlayTest {
         assertTrue(GuessDataHelper.loadLevel(app, 2, 1).isCleared);
         assertTrue("the next level is opened", GuessDataHelper.loadLevels(app, 2).get(1).hidden);
         detail.barrierDialog.getContentView().findViewById(R.id.nextImgbtn).performClick();
-        assertEquals(210, GameUtils.getCurrentLevel(app));
+        assertEquals(210, GameUtils.getCoins(app));
         assertEquals(202, detail.level.id);
 
         // Playing a passed level again pays nothing.
         GuessDetailActiviy again = Robolectric.buildActivity(GuessDetailActiviy.class, levelIntent).setup().get();
         answer(again, true);
         again.barrierDialog.getContentView().findViewById(R.id.nextImgbtn).performClick();
-        assertEquals(210, GameUtils.getCurrentLevel(app));
+        assertEquals(210, GameUtils.getCoins(app));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class PlayTest {
         confirm("排   除");
         for (int coins : new int[] {120, 70, 20, 0}) {
             answer(detail, false);
-            assertEquals("coins never go below zero", coins, GameUtils.getCurrentLevel(app));
+            assertEquals("coins never go below zero", coins, GameUtils.getCoins(app));
             confirm("失  败");
             TestEnv.follow(detail, EarnActivity.class);
         }
@@ -137,11 +137,11 @@ public class PlayTest {
             assertEquals(left, detail.choiceAdapter.getCount());
         }
         assertEquals(detail.level.answer, detail.choiceAdapter.getAnswerText(0));
-        assertEquals(110, GameUtils.getCurrentLevel(app));
+        assertEquals(110, GameUtils.getCoins(app));
         detail.findViewById(R.id.payBtn).performClick();
         confirm("排   除");
         assertEquals("已排除完所有答案", ShadowToast.getTextOfLatestToast());
-        assertEquals(110, GameUtils.getCurrentLevel(app));
+        assertEquals(110, GameUtils.getCoins(app));
     }
 
     @Test
@@ -155,7 +155,7 @@ public class PlayTest {
         assertEquals("http://img.example/intro/2.html", intro.url);
         detail.findViewById(R.id.helpBtn).performClick();
         TestEnv.follow(detail, WebViewActivity.class);
-        assertEquals(290, GameUtils.getCurrentLevel(app));
+        assertEquals(290, GameUtils.getCoins(app));
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.more_btn).getVisibility());
         detail.findViewById(R.id.more_btn).performClick();
@@ -165,7 +165,7 @@ public class PlayTest {
                 shadowOf((VideoView) tidbit.findViewById(R.id.videoview)).getVideoURIString());
         detail.findViewById(R.id.more_btn).performClick();
         TestEnv.follow(detail, VideoViewActivity.class);
-        assertEquals(90, GameUtils.getCurrentLevel(app));
+        assertEquals(90, GameUtils.getCoins(app));
 
         // The collection shows the bought tidbit once the level is cleared.
         answer(detail, true);
@@ -220,12 +220,12 @@ public class PlayTest {
         detail.findViewById(R.id.shareBtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("a cancelled share pays nothing", 200, GameUtils.getCurrentLevel(app));
+        assertEquals("a cancelled share pays nothing", 200, GameUtils.getCoins(app));
         detail.findViewById(R.id.shareBtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals(300, GameUtils.getCurrentLevel(app));
+        assertEquals(300, GameUtils.getCoins(app));
         detail.findViewById(R.id.shareBtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals(300, GameUtils.getCurrentLevel(app));
+        assertEquals(300, GameUtils.getCoins(app));
     }
 }
