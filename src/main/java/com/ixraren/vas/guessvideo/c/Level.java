@@ -29,13 +29,13 @@ public class Level implements Serializable {
     public float posY;
     public int position;
     public boolean isCleared;
-    public boolean hidden;
-    public String remark;
-    public String note;
+    public boolean opened;
+    public String tidbitUrl;
+    public String doubanUrl;
 
     @Override
     public String toString() {
-        // sequence, hidden, remark and note are left out of this text.
+        // sequence, opened, tidbitUrl and doubanUrl are left out of this text.
         return "Level [id=" + this.id + ", themeId=" + this.themeId + ", videoId=" + this.videoId + ", title=" + this.title + ", imageUrl=" + this.imageUrl + ", coverUrl=" + this.coverUrl + ", videoUrl=" + this.videoUrl + ", resUrl=" + this.resUrl + ", videoName=" + this.videoName + ", question=" + this.question + ", answer=" + this.answer + ", distractionAnswer=" + this.distractionAnswer + ", answerId=" + this.answerId + ", directorActor=" + this.directorActor + ", intro=" + this.intro + ", tips=" + this.tips + ", showTime=" + this.showTime + ", posX=" + this.posX + ", posY=" + this.posY + ", position=" + this.position + ", isCleared=" + this.isCleared + "]";
     }
 

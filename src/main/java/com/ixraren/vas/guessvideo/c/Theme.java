@@ -19,7 +19,7 @@ public class Theme implements Serializable {
     public String goalTips;
     public String levelOrder;
     public boolean isCleared;
-    public boolean hidden;
+    public boolean opened;
 
     @Override
     public String toString() {

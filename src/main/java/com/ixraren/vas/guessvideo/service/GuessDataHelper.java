@@ -120,8 +120,8 @@ public class GuessDataHelper {
             level.tips = curQuestion.optString("tip");
             level.posX = (float) curQuestion.optDouble("pos_x");
             level.posY = (float) curQuestion.optDouble("pos_y");
-            level.remark = curQuestion.optString("tidbit_url");
-            level.note = curQuestion.optString("douban_url");
+            level.tidbitUrl = curQuestion.optString("tidbit_url");
+            level.doubanUrl = curQuestion.optString("douban_url");
             // Position is 1-based in server order. loadLevel and markLevelCleared find levels by
             // position together with theme_id.
             level.position = i + 1;
@@ -150,8 +150,8 @@ public class GuessDataHelper {
                 val.put("tips", level.tips);
                 val.put("pos_x", level.posX);
                 val.put("pos_y", level.posY);
-                val.put("tidbit_url", level.remark);
-                val.put("douban_url", level.note);
+                val.put("tidbit_url", level.tidbitUrl);
+                val.put("douban_url", level.doubanUrl);
                 val.put("position", level.position);
                 val.put("theme_id", level.themeId);
                 LevelTable.getInstance(context).insert(val);
@@ -191,9 +191,9 @@ public class GuessDataHelper {
                         theme.isCleared = true;
                     }
                     if (cursor.getInt(cursor.getColumnIndexOrThrow("opened")) == 0) {
-                        theme.hidden = false;
+                        theme.opened = false;
                     } else {
-                        theme.hidden = true;
+                        theme.opened = true;
                     }
                     themes.add(theme);
                 } while (cursor.moveToNext());
@@ -246,17 +246,17 @@ public class GuessDataHelper {
                 level.videoId = cursor.getInt(cursor.getColumnIndexOrThrow("video_id"));
                 level.videoName = cursor.getString(cursor.getColumnIndexOrThrow("video_name"));
                 level.videoUrl = cursor.getString(cursor.getColumnIndexOrThrow("video_url"));
-                level.note = cursor.getString(cursor.getColumnIndexOrThrow("douban_url"));
-                level.remark = cursor.getString(cursor.getColumnIndexOrThrow("tidbit_url"));
+                level.doubanUrl = cursor.getString(cursor.getColumnIndexOrThrow("douban_url"));
+                level.tidbitUrl = cursor.getString(cursor.getColumnIndexOrThrow("tidbit_url"));
                 if (cursor.getInt(cursor.getColumnIndexOrThrow("cleared")) == 0) {
                     level.isCleared = false;
                 } else {
                     level.isCleared = true;
                 }
                 if (cursor.getInt(cursor.getColumnIndexOrThrow("opened")) == 0) {
-                    level.hidden = false;
+                    level.opened = false;
                 } else {
-                    level.hidden = true;
+                    level.opened = true;
                 }
                 levels.add(level);
             } while (cursor.moveToNext());
@@ -324,8 +324,8 @@ public class GuessDataHelper {
             level.videoId = cursor.getInt(cursor.getColumnIndexOrThrow("video_id"));
             level.videoName = cursor.getString(cursor.getColumnIndexOrThrow("video_name"));
             level.videoUrl = cursor.getString(cursor.getColumnIndexOrThrow("video_url"));
-            level.note = cursor.getString(cursor.getColumnIndexOrThrow("douban_url"));
-            level.remark = cursor.getString(cursor.getColumnIndexOrThrow("tidbit_url"));
+            level.doubanUrl = cursor.getString(cursor.getColumnIndexOrThrow("douban_url"));
+            level.tidbitUrl = cursor.getString(cursor.getColumnIndexOrThrow("tidbit_url"));
             if (cursor.getInt(cursor.getColumnIndexOrThrow("cleared")) == 0) {
                 level.isCleared = false;
             } else {
@@ -374,8 +374,8 @@ public class GuessDataHelper {
             level.videoId = cursor.getInt(cursor.getColumnIndexOrThrow("video_id"));
             level.videoName = cursor.getString(cursor.getColumnIndexOrThrow("video_name"));
             level.videoUrl = cursor.getString(cursor.getColumnIndexOrThrow("video_url"));
-            level.note = cursor.getString(cursor.getColumnIndexOrThrow("douban_url"));
-            level.remark = cursor.getString(cursor.getColumnIndexOrThrow("tidbit_url"));
+            level.doubanUrl = cursor.getString(cursor.getColumnIndexOrThrow("douban_url"));
+            level.tidbitUrl = cursor.getString(cursor.getColumnIndexOrThrow("tidbit_url"));
             if (cursor.getInt(cursor.getColumnIndexOrThrow("cleared")) == 0) {
                 level.isCleared = false;
             } else {
@@ -422,9 +422,9 @@ public class GuessDataHelper {
                 theme.isCleared = true;
             }
             if (cursor.getInt(cursor.getColumnIndexOrThrow("opened")) == 0) {
-                theme.hidden = false;
+                theme.opened = false;
             } else {
-                theme.hidden = true;
+                theme.opened = true;
             }
         }
         if (null != cursor) {

@@ -30,9 +30,9 @@ class BaikeClickListener implements View.OnClickListener {
 			return;
 		}
 		// An empty detail URL does nothing and shows no message.
-		if (!TextUtils.isEmpty(activity.hintDetail)) {
+		if (!TextUtils.isEmpty(activity.doubanUrl)) {
 			Intent intent = new Intent(activity, WebViewActivity.class);
-			intent.putExtra("url", activity.hintDetail);
+			intent.putExtra("url", activity.doubanUrl);
 			activity.startActivity(intent);
 		}
 	}

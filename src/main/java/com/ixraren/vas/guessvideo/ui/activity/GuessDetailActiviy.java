@@ -78,7 +78,7 @@ public class GuessDetailActiviy extends BaseActivity {
 	private int requestCode=5;
 	Boolean coinAdded=false;
 	private int stage = 0, currentLevel = 0;
-	String hint=null,hintDetail=null;
+	String tidbitUrl=null,doubanUrl=null;
 	int coins=0;
 	private int pendingReward=0;
 	private int wrongCount=0;
@@ -249,8 +249,8 @@ public class GuessDetailActiviy extends BaseActivity {
 			videoImg.setImageResource(R.drawable.black);
 			levelGold=gameConfig.getRightGold();
 			currentLevel = level.sequence;
-			hint = level.remark;
-			hintDetail = level.note;
+			tidbitUrl = level.tidbitUrl;
+			doubanUrl = level.doubanUrl;
 			coinAdded=false;
 			answerCount=0;
 			levelId=level.id;
@@ -273,8 +273,8 @@ public class GuessDetailActiviy extends BaseActivity {
 				questionTv.setGravity(Gravity.CENTER_VERTICAL);
 			}
 			
-			//hint
-			if (TextUtils.isEmpty(hint) || gameConfig.getShowTidbit() != 1) {
+			//tidbit
+			if (TextUtils.isEmpty(tidbitUrl) || gameConfig.getShowTidbit() != 1) {
 				moreBtn.setVisibility(View.INVISIBLE);
 			} else {
 				moreBtn.setVisibility(View.VISIBLE);

@@ -29,9 +29,9 @@ class IntroClickListener implements View.OnClickListener {
 		boolean isViewed = GameUtils.containsItem(activity,
 				PrefKeys.INTRODUCTION_ID, activity.level.sequence+"");
 		if (isViewed) {
-			if(!TextUtils.isEmpty(activity.hintDetail)){
+			if(!TextUtils.isEmpty(activity.doubanUrl)){
 				Intent intent = new Intent(activity, WebViewActivity.class);
-				intent.putExtra("url", activity.hintDetail);
+				intent.putExtra("url", activity.doubanUrl);
 				activity.startActivity(intent);
 			}else{
 				ToastHelper.showToast(activity, "本关暂无介绍");
@@ -39,7 +39,7 @@ class IntroClickListener implements View.OnClickListener {
 		} else {
 			// Checked before the cost dialog, so no one is asked to pay for a missing
 			// introduction.
-			if (TextUtils.isEmpty(activity.hintDetail)) {
+			if (TextUtils.isEmpty(activity.doubanUrl)) {
 				ToastHelper.showToast(activity, "本关暂无介绍");
 				return;
 			}

@@ -26,7 +26,7 @@ class IntroConfirmListener implements DialogInterface.OnClickListener {
 				PrefKeys.INTRODUCTION_ID,
 				owner.activity.level.sequence+"");
 		Intent intent = new Intent(owner.activity, WebViewActivity.class);
-		intent.putExtra("url", owner.activity.hintDetail);
+		intent.putExtra("url", owner.activity.doubanUrl);
 		owner.activity.startActivity(intent);
 		dialog.dismiss();
 	}

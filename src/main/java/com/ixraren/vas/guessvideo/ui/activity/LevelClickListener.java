@@ -21,7 +21,7 @@ class LevelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Taps on locked levels are ignored. This matches the lock image shown by
 		// LevelGridAdapter.
-		if (level.hidden || level.isCleared) {
+		if (level.opened || level.isCleared) {
 			Intent intent = new Intent(adapter.activity,GuessDetailActiviy.class);
 			intent.putExtra("level", level);
 			// Request code 0.

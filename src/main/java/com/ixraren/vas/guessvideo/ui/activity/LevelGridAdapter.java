@@ -59,20 +59,20 @@ class LevelGridAdapter extends BaseAdapter {
 			holder = (LevelGridActivity.LevelHolder) view.getTag();
 		}
 		Level level = activity.levels.get(position);
-		// Forcing the first level to hidden makes it always show its number and always open.
+		// Forcing the first level to opened makes it always show its number and always open.
 		if (position == 0) {
-			level.hidden = true;
+			level.opened = true;
 		}
 		// A fresh listener is attached every time, because a recycled row may now show a different
 		// level.
 		holder.button.setOnClickListener(new LevelClickListener(this,level));
-		// Hidden or cleared levels show their number. All others show the lock and no tidbit
+		// Opened or cleared levels show their number. All others show the lock and no tidbit
 		// marker.
-		if (level.hidden || level.isCleared) {
+		if (level.opened || level.isCleared) {
 			// level number images use consecutive drawable ids
-			holder.image.setImageResource((2130837571+position));
-			// The tidbit marker is shown only when the level has a non-empty remark.
-			if(!TextUtils.isEmpty(level.remark)){
+			holder.image.setImageResource(R.drawable.level_1 + position);
+			// The tidbit marker is shown only when the level has a non-empty tidbit url.
+			if(!TextUtils.isEmpty(level.tidbitUrl)){
 				holder.view.setVisibility(View.VISIBLE);
 			}else{
 				holder.view.setVisibility(View.GONE);

@@ -27,8 +27,8 @@ class PlayVideoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		ActivityStats.logEvent(AnalyticsEvents.event_click_hiding);
-		// A level with no hint URL ignores the tap.
-		if(TextUtils.isEmpty(activity.hint)){
+		// A level with no tidbit URL ignores the tap.
+		if(TextUtils.isEmpty(activity.tidbitUrl)){
 			return;
 		}
 		if(!NetworkUtils.isNetworkConnected(activity.getApplicationContext())){
@@ -40,7 +40,7 @@ class PlayVideoClickListener implements View.OnClickListener {
 		if(isViewed){
 			ActivityStats.logEvent(AnalyticsEvents.event_open_hiding);
 			Intent intent = new Intent(activity, VideoViewActivity.class);
-			intent.putExtra("url", activity.hint);
+			intent.putExtra("url", activity.tidbitUrl);
 			activity.startActivity(intent);
 		}else{
 			// A balance exactly equal to the cost is enough.

@@ -28,7 +28,7 @@ class PlayVideoConfirmListener implements DialogInterface.OnClickListener {
 		// Later taps for this level skip the cost dialog.
 		GameUtils.appendToList(clickListener.activity, PrefKeys.TIDBIT_ID, clickListener.activity.level.sequence+"");
 		Intent intent = new Intent(clickListener.activity, VideoViewActivity.class);
-		intent.putExtra("url", clickListener.activity.hint);
+		intent.putExtra("url", clickListener.activity.tidbitUrl);
 		clickListener.activity.startActivity(intent);
 		dialog.dismiss();
 	}

@@ -86,16 +86,16 @@ public class SeedDetailActivity extends BaseActivity {
       playParams.height = screenAdapter.scale(94);
       playButton.setLayoutParams(playParams);
 
-      // With no note the play button is hidden, but its listener is still attached.
-      if (TextUtils.isEmpty(level.note)) {
+      // With no douban url the play button is hidden, but its listener is still attached.
+      if (TextUtils.isEmpty(level.doubanUrl)) {
         playButton.setVisibility(View.GONE);
       }
       playButton.setOnClickListener(new SeedInfoMoreClickListener(this, level));
 
       Button seedMoreButton = (Button) findViewById(R.id.seed_more);
-      // The extra button shows only when the level has a remark and its sequence number, as a
+      // The extra button shows only when the level has a tidbit url and its sequence number, as a
       // string, is stored under TIDBIT_ID.
-      if (!TextUtils.isEmpty(level.remark)
+      if (!TextUtils.isEmpty(level.tidbitUrl)
           && GameUtils.containsItem(SeedDetailActivity.this, PrefKeys.TIDBIT_ID, level.sequence + "")) {
         seedMoreButton.setVisibility(View.VISIBLE);
         seedMoreButton.setOnClickListener(new SeedTitbitsClickListener(this, level));

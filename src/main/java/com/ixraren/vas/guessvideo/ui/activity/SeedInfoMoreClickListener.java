@@ -27,11 +27,11 @@ class SeedInfoMoreClickListener implements OnClickListener {
             Toast.makeText(activity.getApplicationContext(), "亲，网络暂时不可用\n请检查网络后重试", Toast.LENGTH_SHORT).show();
             return;
         }
-        // When online, opens SeedWebActivity with level.note under the "url" extra and a fixed
+        // When online, opens SeedWebActivity with level.doubanUrl under the "url" extra and a fixed
         // "title" key string.
         Intent intent = new Intent(activity, SeedWebActivity.class);
         intent.putExtra("title", "seed_info_more");
-        intent.putExtra("url", level.note);
+        intent.putExtra("url", level.doubanUrl);
         activity.startActivity(intent);
     }
 }

@@ -27,9 +27,9 @@ class SeedTitbitsClickListener implements OnClickListener {
             Toast.makeText(activity.getApplicationContext(), "亲，网络暂时不可用\n请检查网络后重试", Toast.LENGTH_SHORT).show();
             return;
         }
-        // When online, level.remark is handed to VideoViewActivity as the "url" extra to play.
+        // When online, level.tidbitUrl is handed to VideoViewActivity as the "url" extra to play.
         Intent intent = new Intent(activity, VideoViewActivity.class);
-        intent.putExtra("url", level.remark);
+        intent.putExtra("url", level.tidbitUrl);
         activity.startActivity(intent);
     }
 }

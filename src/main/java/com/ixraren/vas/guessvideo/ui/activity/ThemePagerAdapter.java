@@ -78,8 +78,8 @@ class ThemePagerAdapter extends PagerAdapter {
             }
 
             // check lock status
-            if (position == 0 || theme.hidden) {
-                // The first page and hidden themes are always shown unlocked. On locked pages the
+            if (position == 0 || theme.opened) {
+                // The first page and opened themes are always shown unlocked. On locked pages the
                 // logo is disabled, so its click listener does not fire.
                 lockView.setBackgroundResource(R.drawable.poster_bg_cover);
                 logo.setEnabled(true);

@@ -198,10 +198,10 @@ public class ThemeSelectActivity extends BaseActivity implements OnClickListener
         if (resultCode >= 2) {
             Theme theme = GuessDataHelper.findThemeById(getApplicationContext(), resultCode);
             // theme.index is 1-based. For index 3, themes[2] is marked cleared and themes[3] gets
-            // hidden = true, but only if the list has more than 3 entries.
+            // opened = true, but only if the list has more than 3 entries.
             themes.get(theme.index - 1).isCleared = true;
             if (theme.index < themes.size()) {
-                themes.get(theme.index).hidden = true;
+                themes.get(theme.index).opened = true;
             }
             pagerAdapter.notifyDataSetChanged();
 

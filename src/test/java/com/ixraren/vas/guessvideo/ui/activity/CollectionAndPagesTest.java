@@ -75,7 +75,7 @@ public class CollectionAndPagesTest {
         SeedDetailActivity bought = open(SeedDetailActivity.class, new Intent().putExtra("level", level));
         bought.findViewById(R.id.seed_more).performClick();
         VideoViewActivity tidbit = TestEnv.follow(bought, VideoViewActivity.class);
-        assertEquals(level.remark, shadowOf((VideoView) tidbit.findViewById(R.id.videoview)).getVideoURIString());
+        assertEquals(level.tidbitUrl, shadowOf((VideoView) tidbit.findViewById(R.id.videoview)).getVideoURIString());
 
         // A chain sound that can't be prepared leaves the list silent when dragged.
         ShadowMediaPlayer.setMediaInfoProvider(source -> null);

@@ -100,7 +100,7 @@ public class PlayTest {
         assertTrue(((TextView) popup.findViewById(R.id.defeatTv)).getText().toString().startsWith("击败了全国"));
         assertEquals("第 1 关", ((TextView) popup.findViewById(R.id.barrierTitleTv)).getText().toString());
         assertTrue(GuessDataHelper.loadLevel(app, 2, 1).isCleared);
-        assertTrue("the next level is opened", GuessDataHelper.loadLevels(app, 2).get(1).hidden);
+        assertTrue("the next level is opened", GuessDataHelper.loadLevels(app, 2).get(1).opened);
         detail.barrierDialog.getContentView().findViewById(R.id.nextImgbtn).performClick();
         assertEquals(210, GameUtils.getCoins(app));
         assertEquals(202, detail.level.id);
