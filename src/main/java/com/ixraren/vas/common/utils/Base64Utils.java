@@ -20,7 +20,7 @@ public class Base64Utils {
     public static byte[] encode(byte[] input) {
         // Initial capacity only, four output chars per started group of three bytes; for example 5
         // bytes gives (5 + 2) / 3 * 4 = 8.
-        final int bufsize = (int) ((input.length + 2) / 3 * 4);
+        final int bufsize = (input.length + 2) / 3 * 4;
         final ByteArrayOutputStream output = new ByteArrayOutputStream(bufsize);
         try {
             codec.encode(input, 0, input.length, output);

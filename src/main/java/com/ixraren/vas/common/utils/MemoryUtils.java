@@ -34,7 +34,7 @@ public class MemoryUtils {
 			}
 			// Multiplying by 1024L makes this long arithmetic: 4000000 kB gives 4096000000 bytes,
 			// beyond int range.
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			initial_memory = Integer.parseInt(arrayOfString[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
 			localBufferedReader.close();
 		} catch (IOException e) {
 			DeviceReport.error(e.getMessage());

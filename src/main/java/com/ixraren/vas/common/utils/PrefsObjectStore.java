@@ -24,8 +24,7 @@ public class PrefsObjectStore {
 		byte[] data = Base64Utils.decode(s);
 		ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(
 				data));
-		Object o = ois.readObject();
-		return o;
+		return ois.readObject();
 	}
 
 	public static String serialize(Object o) throws IOException {

@@ -41,13 +41,10 @@ public class Level implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        boolean z = false;
         if (this == o) {
-            z = true;
-        } else if (o != null && (o instanceof Level) && ((Level) o).id == this.id) {
-            z = true;
+            return true;
         }
-        return z;
+        return o != null && (o instanceof Level) && ((Level) o).id == this.id;
     }
 
     @Override

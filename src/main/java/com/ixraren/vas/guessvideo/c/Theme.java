@@ -29,13 +29,10 @@ public class Theme implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        boolean z = false;
         if (this == o) {
-            z = true;
-        } else if (o != null && (o instanceof Theme) && ((Theme) o).id == this.id) {
-            z = true;
+            return true;
         }
-        return z;
+        return o != null && (o instanceof Theme) && ((Theme) o).id == this.id;
     }
 
     @Override

@@ -107,8 +107,7 @@ public class GameUtils {
 	 * encrypted initial gold, so first use decrypts back to config.getInitGold().
 	 */
 	public static int getCoins(Context context){
-		GlobalSettings settings = new GlobalSettings();
-		GoldConfig config = settings.loadGoldSettings(context);
+		GoldConfig config = GlobalSettings.loadGoldSettings(context);
 		return NumberUtils.toInt(CryptoUtils.decrypt(context, PreferenceUtils.getString(context, PrefKeys.PREF_NAME, PrefKeys.GOLD, CryptoUtils.encrypt(context, config.getInitGold()+""))));  //读取金币
 	}
 
@@ -148,9 +147,7 @@ public class GameUtils {
 	}
 	
 	public static boolean isSdCardMounted(){
-	    boolean mSdMounted = false;
-	    mSdMounted = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);  //判断sd卡是否存在
-	    return mSdMounted;
+	    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);  //判断sd卡是否存在
 	}
 	
 	/**
@@ -158,7 +155,6 @@ public class GameUtils {
 	 * returns gameDir/themeId/levelId.mp4.
 	 */
 	public static String getVideoPath(int themeId, int levelId){
-		String path=null;
 		if(isSdCardMounted() == false){
 			return null;
 		}
@@ -167,8 +163,7 @@ public class GameUtils {
 		if (new File(videoPath).exists() == false) 
 			return null;
 		
-		path = videoPath;
-		return path;
+		return videoPath;
 	}
 	
 	/**
@@ -262,9 +257,7 @@ public class GameUtils {
 	 * Rounds to two decimals, e.g. 12.3456 -> 1235 / 100 = 12.35.
 	 */
 	private static float roundFloat(float source){
-		float result = 0.00f;
-		result = Math.round(source * 100) / 100.00f;
-		return result;
+		return Math.round(source * 100) / 100.00f;
 	}
 	
 	public static int getScreenWidth(Context context) {

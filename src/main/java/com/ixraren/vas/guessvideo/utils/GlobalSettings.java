@@ -20,16 +20,16 @@ public class GlobalSettings {
         try {
             GlobalConfig config = GlobalConfig.getInstance(context);
             GoldConfig goldConfig = new GoldConfig();
-            goldConfig.setEliminateGold(((Integer) config.get("exclude")).intValue());
-            goldConfig.setErrorGold(((Integer) config.get("error_answer")).intValue());
-            goldConfig.setEverydayGold(((Integer) config.get("day_open")).intValue());
-            goldConfig.setInitGold(((Integer) config.get("initial_gold")).intValue());
-            goldConfig.setIntroductionGold(((Integer) config.get("intro")).intValue());
-            goldConfig.setRightGold(((Integer) config.get("gt_answer")).intValue());
-            goldConfig.setShareGold(((Integer) config.get("first_share")).intValue());
-            goldConfig.setTitbitGold(((Integer) config.get("coin_tidbit")).intValue());
-            goldConfig.setShowTidbit(((Integer) config.get("tidbit")).intValue());
-            goldConfig.setShowScoreBoard(((Integer) config.get("score_board")).intValue());
+            goldConfig.setEliminateGold((Integer) config.get("exclude"));
+            goldConfig.setErrorGold((Integer) config.get("error_answer"));
+            goldConfig.setEverydayGold((Integer) config.get("day_open"));
+            goldConfig.setInitGold((Integer) config.get("initial_gold"));
+            goldConfig.setIntroductionGold((Integer) config.get("intro"));
+            goldConfig.setRightGold((Integer) config.get("gt_answer"));
+            goldConfig.setShareGold((Integer) config.get("first_share"));
+            goldConfig.setTitbitGold((Integer) config.get("coin_tidbit"));
+            goldConfig.setShowTidbit((Integer) config.get("tidbit"));
+            goldConfig.setShowScoreBoard((Integer) config.get("score_board"));
             saveGoldSettings(context, goldConfig);
         } catch (Exception exception) {
             DeviceReport.error(exception.toString());

@@ -36,7 +36,7 @@ class DownloadManagerAdapter extends BaseAdapter {
         }
 
         // 加载数据
-        final Theme theme = (Theme) activity.downloads.get(position);
+        final Theme theme = activity.downloads.get(position);
         int progress = DownloadManager.getInstance(activity.getApplicationContext())
                 .getProgress(theme.id);
 

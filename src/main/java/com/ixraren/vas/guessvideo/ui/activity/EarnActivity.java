@@ -79,8 +79,7 @@ public class EarnActivity extends BaseActivity {
 
 		// The value is turned into a String so setText never reads a number as a string resource
 		// id.
-		goldText.setText(new StringBuilder().append(GameUtils.getCoins(this)).toString());
-		this.getIntent();
+		goldText.setText(String.valueOf(GameUtils.getCoins(this)));
 		// This is null when the launching intent has no "level" extra.
 		this.level = (Level) this.getIntent().getSerializableExtra("level");
 

@@ -146,7 +146,7 @@ public class FirstAcitivity extends BaseActivity {
 			nowStart.put("start", true);
 			PreferenceUtils.putAllToDefaultPrefs(this, nowStart);
 			final View firstLayout = findViewById(R.id.black_bg);
-			final View firstIamgeLayout = findViewById(R.id.light);
+			final View firstImageLayout = findViewById(R.id.light);
 			final Animation animationIn = AnimationUtils.loadAnimation(this,
 					R.anim.fade_in);
 			final Animation animationOut = AnimationUtils.loadAnimation(this,
@@ -156,8 +156,8 @@ public class FirstAcitivity extends BaseActivity {
 					firstLayout, animationOut));
 			animationOut.setAnimationListener(new IntroFadeOutListener(this,
 					firstLayout));
-			firstIamgeLayout.setAnimation(animationIn);
-			firstIamgeLayout.setVisibility(View.VISIBLE);
+			firstImageLayout.setAnimation(animationIn);
+			firstImageLayout.setVisibility(View.VISIBLE);
 			MediaPlayer player = MediaPlayer.create(this, R.raw.run);
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override

@@ -168,7 +168,6 @@ public class GuessDetailActiviy extends BaseActivity {
 		 */
         
 		try{
-			getIntent();
 			// Any failure reading the extra shows an error and requests finish(). finish() does
 			// not stop the rest of this method.
 			level = (Level) getIntent().getSerializableExtra("level");
@@ -189,7 +188,7 @@ public class GuessDetailActiviy extends BaseActivity {
 		/**
 		 * init about wrong dialog
  		 */
-		wrongView = (LinearLayout) getLayoutInflater().inflate(R.layout.guessdetail_wrong_dialog, null);
+		wrongView = getLayoutInflater().inflate(R.layout.guessdetail_wrong_dialog, null);
 		wrongDialog = new PopupWindow(wrongView,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 		wrongBtn = (Button) wrongView.findViewById(R.id.wrong_btn);
 		wrongTv = (TextView) wrongView.findViewById(R.id.wrongTv);
@@ -197,7 +196,7 @@ public class GuessDetailActiviy extends BaseActivity {
 		/**
 		 * barrier pop layout
 		 */
-		barrierView=(RelativeLayout) getLayoutInflater().inflate(R.layout.guessdetail_barrierpass_dialog, null);
+		barrierView=getLayoutInflater().inflate(R.layout.guessdetail_barrierpass_dialog, null);
 		barrierDialog=new PopupWindow(barrierView,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 		coinsLayout=(LinearLayout)barrierView.findViewById(R.id.coinsLay);
 		shareImgBtn=(Button)barrierView.findViewById(R.id.shareImgbtn);
@@ -256,7 +255,7 @@ public class GuessDetailActiviy extends BaseActivity {
 			levelId=level.id;
 			coinsLayout.setVisibility(View.VISIBLE);
 			answerTv.setText(level.answer);
-			addCoinTv.setText(new StringBuilder(String.valueOf(gameConfig.getRightGold())).append("金币").toString());
+			addCoinTv.setText(gameConfig.getRightGold() + "金币");
 			
 			if(!GameUtils.updateIfHigher(this, currentLevel, false)){
 				coinsLayout.setVisibility(View.INVISIBLE);
@@ -281,7 +280,7 @@ public class GuessDetailActiviy extends BaseActivity {
 			}
 			
 			//baike
-			baikeTv.setText(new StringBuilder(getResources().getString(R.string.guessdetail_barrier_dialog_detail)).append(level.videoName).toString());
+			baikeTv.setText(getResources().getString(R.string.guessdetail_barrier_dialog_detail) + level.videoName);
 			baikeDetailTv.setText(level.intro);
 			
 			//answers
@@ -535,7 +534,7 @@ public class GuessDetailActiviy extends BaseActivity {
 		saveCoins(coins);
 		showCoinChange(false, sub);
 		soundPool.play(coinSoundId, 1, 1, 0, 0, 1);
-		goldTv.setText(new StringBuilder(String.valueOf(coins)).toString());
+		goldTv.setText(String.valueOf(coins));
 	}
 
 	/**
@@ -588,7 +587,7 @@ public class GuessDetailActiviy extends BaseActivity {
 			handler.postDelayed(coinRunnable, resetDelay);
 		} else {
 			lastCoins = coins;
-			goldTv.setText(new StringBuilder(String.valueOf(coins)).toString());
+			goldTv.setText(String.valueOf(coins));
 		}
 	}
 	

@@ -38,7 +38,7 @@ class SeedListAdapter extends BaseAdapter {
             holder = (SeedListActivity.SeedItemHolder) convertView.getTag();
         }
 
-        Level level = (Level) activity.themeLevels.get(position);
+        Level level = activity.themeLevels.get(position);
         holder.titleView.setText("第" + level.sequence + "关 " + level.videoName);
         // Levels that are not cleared show a lock image instead of their poster.
         if (level.isCleared) {

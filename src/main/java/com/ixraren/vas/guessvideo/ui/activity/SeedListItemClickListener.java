@@ -17,7 +17,7 @@ class SeedListItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-        Level level = (Level) activity.themeLevels.get(position);
+        Level level = activity.themeLevels.get(position);
         // Taps on levels that are not cleared do nothing. Only cleared levels open the detail
         // screen and are logged.
         if (level.isCleared) {

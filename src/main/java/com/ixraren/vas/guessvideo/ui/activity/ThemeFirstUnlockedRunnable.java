@@ -16,7 +16,7 @@ class ThemeFirstUnlockedRunnable implements Runnable {
         int pos = 0;
         // find first un-cleared theme
         for (int i = 0; i < activity.themes.size(); i++) {
-            Theme theme = (Theme) activity.themes.get(i);
+            Theme theme = activity.themes.get(i);
             if (!theme.isCleared) {
                 pos = i;
                 break;

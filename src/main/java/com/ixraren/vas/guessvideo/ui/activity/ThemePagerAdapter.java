@@ -53,7 +53,7 @@ class ThemePagerAdapter extends PagerAdapter {
         } else {
             download.setVisibility(View.VISIBLE);
 
-            theme = (Theme) activity.themes.get(position);
+            theme = activity.themes.get(position);
             // collect the theme's index for jumping
             activity.scrollPositions.put(theme.id, position);
 
