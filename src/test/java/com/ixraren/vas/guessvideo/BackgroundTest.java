@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 reminder, J15 crash handler, J16 update download, J17 pull, J18 package toasts. */
+/** Reminder, crash handler, update download, pull, package toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

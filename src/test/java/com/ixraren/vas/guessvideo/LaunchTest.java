@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1: the launch screen loads the config, syncs once a day and opens the home screen. */
+/** The launch screen loads the config, syncs once a day and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Application app;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J19: the shared library's calls. */
+/** The shared library's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private Application app;

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 the collection, J13 the web and video pages. */
+/** The collection, the web and video pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionAndPagesTest {
     private Application app;

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6: offline download of a theme's videos. */
+/** Offline download of a theme's videos. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private Application app;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11: the earn screen, opened from a level's coin counter. */
+/** The earn screen, opened from a level's coin counter. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnTest {
     private Application app;

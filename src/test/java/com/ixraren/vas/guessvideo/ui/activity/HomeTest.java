@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 home screen, J3 about dialog, J4 group page. */
+/** Home screen, about dialog, group page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private Application app;

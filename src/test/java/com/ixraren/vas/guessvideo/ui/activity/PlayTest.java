@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J8 playing a level, J9 helpers, J10 sharing a level. */
+/** Playing a level, helpers, sharing a level. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     private Application app;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J5 theme pager and J7 level grid. */
+/** Theme pager and level grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeAndLevelTest {
     private Application app;
