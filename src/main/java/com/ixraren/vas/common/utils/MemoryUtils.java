@@ -17,20 +17,20 @@ public class MemoryUtils {
 	 * Returns a size string such as "3.81 GB"; on IOException it formats 0.
 	 */
 	public static String getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";
-		String str2 = "";
+		String memInfoPath = "/proc/meminfo";
+		String firstLine = "";
 		long initial_memory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
+			FileReader localFileReader = new FileReader(memInfoPath);
 			BufferedReader localBufferedReader = new BufferedReader(
 					localFileReader, 8192);
 
 			// Only the first line is read, expected like "MemTotal: 4000000 kB", which splits into
 			// the label, the number and the unit.
-			str2 = localBufferedReader.readLine();
-			String[] arrayOfString = str2.split("\\s+");
+			firstLine = localBufferedReader.readLine();
+			String[] arrayOfString = firstLine.split("\\s+");
 			for (String num : arrayOfString) {
-				DeviceReport.debug(str2 + " : " + num + "\t");
+				DeviceReport.debug(firstLine + " : " + num + "\t");
 			}
 			// Multiplying by 1024L makes this long arithmetic: 4000000 kB gives 4096000000 bytes,
 			// beyond int range.

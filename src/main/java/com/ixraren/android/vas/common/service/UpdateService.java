@@ -79,10 +79,10 @@ public class UpdateService extends Service {
         version = intent.getStringExtra("version");
         title = intent.getStringExtra("title");
         fileName = title + "_" + version + ".apk";
-        String dir = Environment.MEDIA_MOUNTED;
-        String curdir = Environment.getExternalStorageState();
-        if (!dir.equals(curdir)) {
-            Log.w(TAG,"mounted not equals "+curdir);
+        String mounted = Environment.MEDIA_MOUNTED;
+        String state = Environment.getExternalStorageState();
+        if (!mounted.equals(state)) {
+            Log.w(TAG,"mounted not equals "+state);
         }
         downloadDir = new File(Environment.getExternalStorageDirectory(),ChannelInfo.getInstance().getChannel());
         apkFile = new File(downloadDir.getPath(), fileName);

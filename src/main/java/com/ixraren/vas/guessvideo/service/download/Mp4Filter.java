@@ -11,17 +11,17 @@ class Mp4Filter implements FilenameFilter
 {    
     final DownloadManager manager;
 
-    Mp4Filter(DownloadManager downloadmanager)
+    Mp4Filter(DownloadManager downloadManager)
     {
         super();
-        manager = downloadmanager;
+        manager = downloadManager;
     }
     
 	@Override
 	public boolean accept(File dir, String filename) 
 	{
-	    String xx = filename.substring(filename.lastIndexOf(".") + 1);
-	    return xx.equals("mp4");
+	    String extension = filename.substring(filename.lastIndexOf(".") + 1);
+	    return extension.equals("mp4");
 	}
 
 }
