@@ -1,5 +1,7 @@
 package com.ixraren.vas.guessvideo;
 
+import android.text.format.DateUtils;
+
 import com.ixraren.vas.common.utils.DeviceReport;
 import com.ixraren.vas.common.utils.PreferenceUtils;
 import com.ixraren.vas.guessvideo.service.GuessDataHelper;
@@ -21,11 +23,11 @@ class DailyCheckTask implements Runnable {
         // Downloads run on every launch, before the daily check.
         DownloadManager.getInstance(this.owner.activity).downloadFiles();
         // sync at most once a day
-        if (System.currentTimeMillis() - lastTime > 86400000L) {
+        if (System.currentTimeMillis() - lastTime > DateUtils.DAY_IN_MILLIS) {
             GuessDataHelper.syncThemes(this.owner.activity.getApplicationContext());
             HashMap<String, Object> map = new HashMap<String, Object>();
             // Records the sync time so that a launch within the next day skips the sync.
-            map.put("time", Long.valueOf(System.currentTimeMillis()));
+            map.put("time", System.currentTimeMillis());
             PreferenceUtils.putAllToDefaultPrefs(this.owner.activity, map);
         } else {
             try {

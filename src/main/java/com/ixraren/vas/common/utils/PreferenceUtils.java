@@ -88,7 +88,7 @@ public final class PreferenceUtils {
 	public static void putBoolean(Context context, String name, String key,
 			boolean value) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences(name, 0);
+			SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putBoolean(key, value);
 			edit.commit();
@@ -103,7 +103,7 @@ public final class PreferenceUtils {
 	public static void putLong(Context context, String name, String key,
 			long value) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences(name, 0);
+			SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putLong(key, value);
 			edit.commit();
@@ -116,7 +116,7 @@ public final class PreferenceUtils {
 	public static void putFloat(Context context, String name, String key,
 			float value) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences(name, 0);
+			SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putFloat(key, value);
 			edit.commit();
@@ -129,7 +129,7 @@ public final class PreferenceUtils {
 	public static void putString(Context context, String name, String key,
 			String value) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences(name, 0);
+			SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putString(key, value);
 			edit.commit();
@@ -144,14 +144,14 @@ public final class PreferenceUtils {
 	 */
 	public static String getString(Context context, String name, String key,
 			String defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(name, 0);
+		SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return sp.getString(key, defaultValue);
 	}
 
 	public static void putInt(Context context, String name, String key,
 			int value) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences(name, 0);
+			SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putInt(key, value);
 			edit.commit();
@@ -163,24 +163,24 @@ public final class PreferenceUtils {
 
 	public static boolean getBoolean(Context context, String name, String key,
 			boolean defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(name, 0);
+		SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return sp.getBoolean(key, defaultValue);
 	}
 
 	public static float getFloat(Context context, String name, String key,
 			float defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(name, 0);
+		SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return sp.getFloat(key, defaultValue);
 	}
 
 	public static int getInt(Context context, String name, String key,
 			int defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(name, 0);
+		SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return sp.getInt(key, defaultValue);
 	}
 
 	public static SharedPreferences getPrefs(Context context, String name) {
-		return context.getSharedPreferences(name, 0);
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	private static void removeDefault(Context context, String key) {

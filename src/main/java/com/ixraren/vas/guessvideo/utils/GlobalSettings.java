@@ -42,7 +42,7 @@ public class GlobalSettings {
      */
     public static void saveGoldSettings(Context context, GoldConfig c) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences(PrefKeys.PREF_NAME, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE).edit();
             editor.putInt("KEY_ELIMINATEGOLD", c.getEliminateGold());
             editor.putInt("KEY_ERRORGOLD", c.getErrorGold());
             editor.putInt("KEY_EVERYDAYGOLD", c.getEverydayGold());
@@ -57,7 +57,7 @@ public class GlobalSettings {
         } catch (Exception e1) {
             DeviceReport.error(e1.getMessage());
             try {
-                SharedPreferences.Editor editor = context.getSharedPreferences(PrefKeys.PREF_NAME, 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE).edit();
                 editor.remove("KEY_ELIMINATEGOLD");
                 editor.remove("KEY_ERRORGOLD");
                 editor.remove("KEY_EVERYDAYGOLD");
@@ -82,7 +82,7 @@ public class GlobalSettings {
     public static GoldConfig loadGoldSettings(Context context) {
         GoldConfig c = new GoldConfig();
         try {
-            SharedPreferences settings = context.getSharedPreferences(PrefKeys.PREF_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
             c.setEliminateGold(settings.getInt("KEY_ELIMINATEGOLD", 30));
             c.setErrorGold(settings.getInt("KEY_ERRORGOLD", 50));
             c.setEverydayGold(settings.getInt("KEY_EVERYDAYGOLD", 0));

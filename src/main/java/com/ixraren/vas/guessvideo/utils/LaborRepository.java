@@ -100,7 +100,7 @@ public class LaborRepository {
     public static void openLaborUrl(Context activityContext, String laborUrl) {
         Uri uri = Uri.parse(laborUrl);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activityContext.startActivity(intent);
     }
 }

@@ -3,6 +3,7 @@ package com.ixraren.vas.guessvideo.service.download;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Environment;
 import android.widget.Button;
 
@@ -256,7 +257,7 @@ public class DownloadManager
         
         button.setText("下载中 " + progress + "%");
         button.setTextSize(20);
-        button.setTextColor(0xFFFFFFFF);        
+        button.setTextColor(Color.WHITE);
     }
 
     /**

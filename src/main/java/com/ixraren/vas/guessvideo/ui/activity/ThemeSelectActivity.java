@@ -20,7 +20,6 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import com.ixraren.vas.common.utils.DeviceReport;
 import com.ixraren.vas.guessvideo.BaseActivity;
-import com.ixraren.vas.guessvideo.c.DownloadInfo;
 import com.ixraren.vas.guessvideo.c.Theme;
 import com.ixraren.vas.guessvideo.kbds.R;
 import com.ixraren.vas.guessvideo.service.GuessDataHelper;
@@ -87,10 +86,9 @@ public class ThemeSelectActivity extends BaseActivity implements OnClickListener
 
         try {
             // Called through reflection so the code still runs where View has no
-            // setOverScrollMode; 2 is View.OVER_SCROLL_NEVER. A failure is logged and the pager
-            // keeps its default.
+            // setOverScrollMode. A failure is logged and the pager keeps its default.
             Method method = View.class.getDeclaredMethod("setOverScrollMode", int.class);
-            method.invoke(pager, 2);
+            method.invoke(pager, View.OVER_SCROLL_NEVER);
         } catch (Exception e) {
             DeviceReport.error(e.getMessage());
         }
@@ -215,10 +213,6 @@ public class ThemeSelectActivity extends BaseActivity implements OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             int action = intent.getIntExtra("action", -1);
-            intent.getIntExtra("theme", 0);
-            intent.getIntExtra("level", 0);
-            intent.getIntExtra("speed", 0);
-            DownloadInfo info = (DownloadInfo) intent.getSerializableExtra("info");
             // Every download broadcast except action 4 refreshes the pages.
             if (4 != action) {
                 pagerAdapter.notifyDataSetChanged();
