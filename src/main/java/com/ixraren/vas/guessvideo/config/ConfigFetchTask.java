@@ -55,31 +55,31 @@ class ConfigFetchTask implements Runnable {
                 JSONObject gold = root
                         .optJSONObject("gold");
                 map.put("first_share",
-                        Integer.valueOf(gold.optInt("first_share")));
+                        gold.optInt("first_share"));
                 map.put("initial_gold",
-                        Integer.valueOf(gold.optInt("initial_gold")));
+                        gold.optInt("initial_gold"));
                 map.put("exclude",
-                        Integer.valueOf(gold.optInt("exclude")));
+                        gold.optInt("exclude"));
                 map.put("error_answer",
-                        Integer.valueOf(gold.optInt("error_answer")));
+                        gold.optInt("error_answer"));
                 map.put("gt_answer",
-                        Integer.valueOf(gold.optInt("gt_answer")));
+                        gold.optInt("gt_answer"));
                 map.put("intro",
-                        Integer.valueOf(gold.optInt("intro")));
+                        gold.optInt("intro"));
                 map.put("tidbit",
-                        Integer.valueOf(gold.optInt("tidbit")));
+                        gold.optInt("tidbit"));
                 map.put("day_open",
-                        Integer.valueOf(gold.optInt("day_open")));
+                        gold.optInt("day_open"));
                 // The gold "tidbit" value is kept as "coin_tidbit", because "tidbit" is
                 // overwritten below with the display value.
                 map.put("coin_tidbit",
-                        Integer.valueOf(gold.optInt("tidbit")));
+                        gold.optInt("tidbit"));
                 JSONObject display = root
                         .optJSONObject("display");
                 map.put("tidbit",
-                        Integer.valueOf(display.optInt("tidbit")));
+                        display.optInt("tidbit"));
                 map.put("score_board",
-                        Integer.valueOf(display.optInt("score_board")));
+                        display.optInt("score_board"));
                 // Settings are replaced only after every key has been read, so a parse failure
                 // never leaves a partial map.
                 this.config.settings = map;

@@ -69,7 +69,7 @@ public class DownloadManager
     private void resetStatus()
     {
         ContentValues values = new ContentValues();
-        values.put("control", Integer.valueOf(2));
+        values.put("control", 2);
         // Rows whose control is 0, 1 or 2 become 2. Rows with any other value keep it.
         DownloadTable.getInstance(context).update(values, "control==1 OR control==0 OR control==2", null);
     }
