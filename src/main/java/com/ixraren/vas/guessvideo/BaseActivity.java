@@ -23,7 +23,7 @@ public class BaseActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		ActivityStats.onCreate(this, AppConfig.enabledFlag);
+		ActivityStats.onCreate(this, AppConfig.statsEnabled);
 	}
 
 	@Override

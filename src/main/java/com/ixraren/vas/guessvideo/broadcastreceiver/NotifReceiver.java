@@ -14,7 +14,7 @@ public class NotifReceiver extends BroadcastReceiver {
         // Boot and package restart both start the notification service through its
         // action. The startnotif action posts a reminder whose text includes the daily-open gold
         // amount.
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             context.startService(new Intent("com.guessvideo.notifservice").setPackage(context.getPackageName()));
         } else if (intent.getAction().equals("com.guessvideo.startnotif")) {
             String message = "漆黑夜晚，敢不敢来点刺激的，哈哈哈哈！(每天打开会送"
@@ -23,8 +23,7 @@ public class NotifReceiver extends BroadcastReceiver {
                     R.string.notif_title);
             NotificationHelper.showNotification(context, new String[]{
                     title, message});
-        } else if (intent.getAction().equals(
-                "android.intent.action.PACKAGE_RESTARTED")) {
+        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_RESTARTED)) {
             context.startService(new Intent("com.guessvideo.notifservice").setPackage(context.getPackageName()));
         }
     }

@@ -30,25 +30,19 @@ public class LaborRepository {
         try {
             Bundle b = new Bundle();
             String jsonStr = HttpUtils.request(laborUrl, b);
-            JSONArray ja = new JSONObject(jsonStr).getJSONArray("labors");
-            for (int i = 0; i < ja.length(); i++) {
-                Labor l = new Labor();
+            JSONArray labors = new JSONObject(jsonStr).getJSONArray("labors");
+            for (int i = 0; i < labors.length(); i++) {
+                Labor labor = new Labor();
                 // optJSONObject gives null for a non-object entry. The next getString then throws
                 // and the whole result becomes null.
-                JSONObject jsonItem = ja.optJSONObject(i);
-                String id = jsonItem.getString("id");
-                l.setId(id);
-                String coin = jsonItem.getString("coin");
-                l.setCoin(coin);
-                String pic = jsonItem.getString("pic");
-                l.setPic(pic);
-                String label = jsonItem.getString("label");
-                l.setLabel(label);
-                String name = jsonItem.getString("name");
-                l.setName(name);
-                String url = jsonItem.getString("url");
-                l.setUrl(url);
-                result.add(l);
+                JSONObject jsonItem = labors.optJSONObject(i);
+                labor.setId(jsonItem.getString("id"));
+                labor.setCoin(jsonItem.getString("coin"));
+                labor.setPic(jsonItem.getString("pic"));
+                labor.setLabel(jsonItem.getString("label"));
+                labor.setName(jsonItem.getString("name"));
+                labor.setUrl(jsonItem.getString("url"));
+                result.add(labor);
             }
         } catch (Exception e) {
             result = null;
@@ -82,15 +76,15 @@ public class LaborRepository {
      * laborId never matches.
      */
     public static Boolean hasStoredLaborId(Context activityContext, String laborId) {
-        boolean hasRead = false;
+        boolean stored = false;
         String[] ids = getStoredLaborIds(activityContext).split("&");
         for (int i = 0; i < ids.length; i++) {
             if (TextUtils.equals(laborId, ids[i])) {
-                hasRead = true;
+                stored = true;
                 break;
             }
         }
-        return hasRead;
+        return stored;
     }
 
     /**
@@ -99,7 +93,7 @@ public class LaborRepository {
      */
     public static void openLaborUrl(Context activityContext, String laborUrl) {
         Uri uri = Uri.parse(laborUrl);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activityContext.startActivity(intent);
     }

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.widget.RemoteViews;
 
@@ -22,7 +23,7 @@ public class NotificationHelper {
 	/**
 	 * 86,400,000 ms. Dividing epoch millis by this gives a day index.
 	 */
-	static int dayMillis = 60 * 60 * 24 * 1000;
+	static long dayMillis = DateUtils.DAY_IN_MILLIS;
 
 	/**
 	 * The service only starts when there is a daily gold reward to remind about.
@@ -96,8 +97,8 @@ public class NotificationHelper {
 		long currentDay = (System.currentTimeMillis() + t.gmtoff * 1000) / dayMillis;
 
 		// 1#当前时间已到提醒时刻 2#上次记录时间是昨天 3#每日金币大于0 4#尚未发过通知
-		// AppConfig.apiVersion为提醒时刻
-		if (t.hour >= AppConfig.apiVersion && (currentDay - lastSavedDay == 1) && 0 < config.getEverydayGold()
+		// AppConfig.notifyHour为提醒时刻
+		if (t.hour >= AppConfig.notifyHour && (currentDay - lastSavedDay == 1) && 0 < config.getEverydayGold()
 				&& states[3].equals("0")) {
 			// Sets the notified flag so the same saved state never triggers a second notification.
 			String newState = states[0] + "#" + states[1] + "#" + states[2] + "#" + 1;

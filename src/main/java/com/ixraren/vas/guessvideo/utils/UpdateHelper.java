@@ -1,12 +1,11 @@
 package com.ixraren.vas.guessvideo.utils;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.ixraren.vas.common.utils.PreferenceUtils;
 import com.ixraren.vas.guessvideo.config.PrefKeys;
 import com.umeng.update.UmengUpdateAgent;
-
-import java.util.Date;
 
 public class UpdateHelper {
 
@@ -22,8 +21,7 @@ public class UpdateHelper {
 	public static int daysSince(long lastDay) {
 		int diff = 0;
 		if (lastDay != 0) {
-			Date now = new Date(System.currentTimeMillis());
-			diff = (int) (now.getTime() / (1000 * 60 * 60 * 24) - lastDay);
+			diff = (int) (System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS - lastDay);
 		}
 		return diff;
 	}
@@ -37,7 +35,7 @@ public class UpdateHelper {
     	long lastDay = Long.parseLong(split[1]);
     	int openDate = Integer.parseInt(split[2]);
     	long now =  System.currentTimeMillis();
-    	long nowDay = new Date(now).getTime() / (1000 * 60 * 60 * 24);
+    	long nowDay = now / DateUtils.DAY_IN_MILLIS;
     	// The first open always allows the prompt and records firstDay.
     	if(lastDay == 0){ //第一次打开
     		count += 1;

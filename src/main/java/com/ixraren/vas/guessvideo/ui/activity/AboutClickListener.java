@@ -24,7 +24,7 @@ class AboutClickListener implements View.OnClickListener {
 
         // When the flag is set, the balance is replaced with 90000, not added to, before the
         // dialog opens.
-        if(AppConfig.disabledFlag){
+        if(AppConfig.debugGold){
             // add money
             GameUtils.saveCoins(activity,  90000);
             Toast.makeText(activity, "+90000", Toast.LENGTH_SHORT).show();
