@@ -1,6 +1,8 @@
 package com.ixraren.android.vas.common.service;
 
-class PullCallback implements com.ixraren.vas.common.utils.HttpUtils.Callback {
+import com.ixraren.vas.common.utils.HttpUtils;
+
+class PullCallback implements HttpUtils.Callback {
 
     final PullService service;
 

@@ -3,10 +3,12 @@ package com.ixraren.android.vas.common.service;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
 import com.ixraren.android.vas.common.config.StatConfig;
+import com.ixraren.vas.common.utils.HttpUtils;
 
 public class PullService extends Service {
 
@@ -21,17 +23,17 @@ public class PullService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        new com.ixraren.vas.common.utils.HttpUtils().fetch(StatConfig.getInstance().getKey(),new PullCallback(this));
+        new HttpUtils().fetch(StatConfig.getInstance().getKey(),new PullCallback(this));
     }
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
     private void initNotification() {
-        notificationManager = (NotificationManager) this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new Notification();
         notification.icon = android.R.drawable.stat_notify_voicemail;
         notification.tickerText = "pull service";

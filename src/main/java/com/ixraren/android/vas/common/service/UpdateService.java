@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class UpdateService extends Service {
             Log.w(TAG, "invalid file name " + fileName);
             return super.onStartCommand(intent, flags, startId);
         }
-        notificationManager = (NotificationManager) this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new Notification();
         pendingIntent = PendingIntent.getActivity(this, 0, this.intent, 0);
         notification.tickerText = title + "";

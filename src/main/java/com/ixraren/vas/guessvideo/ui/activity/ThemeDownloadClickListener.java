@@ -30,7 +30,7 @@ class ThemeDownloadClickListener implements OnClickListener {
             DownloadManager.getInstance(adapter.activity.getBaseContext()).cancel(theme.id);
             ((Button) v).setText("继续下载");
 
-            ActivityStats.logEvent(com.ixraren.vas.common.utils.ActivityStats.AnalyticsEvents.event_down_offline);
+            ActivityStats.logEvent(ActivityStats.AnalyticsEvents.event_down_offline);
         } else if (progress == 100) {
             // Deleting a finished download asks for confirmation. The delete itself runs in
             // ThemeDeleteConfirmListener.
