@@ -19,27 +19,27 @@ public class MemoryUtils {
 	public static String getTotalMemory(Context context) {
 		String memInfoPath = "/proc/meminfo";
 		String firstLine = "";
-		long initial_memory = 0;
+		long totalMemory = 0;
 		try {
-			FileReader localFileReader = new FileReader(memInfoPath);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
 
 			// Only the first line is read, expected like "MemTotal: 4000000 kB", which splits into
 			// the label, the number and the unit.
-			firstLine = localBufferedReader.readLine();
-			String[] arrayOfString = firstLine.split("\\s+");
-			for (String num : arrayOfString) {
+			firstLine = reader.readLine();
+			String[] fields = firstLine.split("\\s+");
+			for (String num : fields) {
 				DeviceReport.debug(firstLine + " : " + num + "\t");
 			}
 			// Multiplying by 1024L makes this long arithmetic: 4000000 kB gives 4096000000 bytes,
 			// beyond int range.
-			initial_memory = Integer.parseInt(arrayOfString[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			localBufferedReader.close();
+			totalMemory = Integer.parseInt(fields[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			reader.close();
 		} catch (IOException e) {
 			DeviceReport.error(e.getMessage());
 		}
-		return Formatter.formatFileSize(context, initial_memory);
+		return Formatter.formatFileSize(context, totalMemory);
 	}
 
 	/**
@@ -47,9 +47,9 @@ public class MemoryUtils {
 	 */
 	public static ActivityManager.MemoryInfo getMemoryInfo(Context context) {
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-		ActivityManager mActivityManager = (ActivityManager) context
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		mActivityManager.getMemoryInfo(memoryInfo);
+		activityManager.getMemoryInfo(memoryInfo);
 		return memoryInfo;
 	}
 }

@@ -249,23 +249,23 @@ public class EarnActivity extends BaseActivity {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 
-			View mView;
+			View view;
 			ItemHolder holder;
 			// convertView is ignored. There is one view per position, kept for the activity's
 			// lifetime, so the cache grows with the number of positions shown.
 			if (null == viewCache.get(position)) {
-				mView = inflater.inflate(R.layout.earn_item, null);
+				view = inflater.inflate(R.layout.earn_item, null);
 
 				holder = new ItemHolder();
-				holder.name = (TextView) mView.findViewById(R.id.appNameTv);
-				holder.info = (TextView) mView.findViewById(R.id.appInfoTv);
-				holder.gold = (TextView) mView.findViewById(R.id.goldTv);
-				holder.image = (AsyncImageView) mView.findViewById(R.id.earnImg);
-				viewCache.put(position, mView);
-				mView.setTag(holder);
+				holder.name = (TextView) view.findViewById(R.id.appNameTv);
+				holder.info = (TextView) view.findViewById(R.id.appInfoTv);
+				holder.gold = (TextView) view.findViewById(R.id.goldTv);
+				holder.image = (AsyncImageView) view.findViewById(R.id.earnImg);
+				viewCache.put(position, view);
+				view.setTag(holder);
 			} else {
-				mView = viewCache.get(position);
-				holder = (ItemHolder) mView.getTag();
+				view = viewCache.get(position);
+				holder = (ItemHolder) view.getTag();
 			}
 
 			holder.name.setText(items.get(position).getName());
@@ -277,7 +277,7 @@ public class EarnActivity extends BaseActivity {
 			// The icon load is started on every bind, including for cached views.
 			holder.image.loadImage(iconUrl);
 
-			return mView;
+			return view;
 		}
 
 		class ItemHolder {
